@@ -1,0 +1,5 @@
+package dy.activity.audio;
+
+public class PayEvent {
+    public int success;
+}

@@ -1,0 +1,91 @@
+package dy.dz.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import dy.bean.WebHelpResp;
+import dy.controller.CommonController;
+
+import unnamed.BackClickListener;
+import unnamed.ContentResponseHandler;
+import unnamed.ContentWebViewClient;
+
+public class UrlContentFragment extends SuperFragment {
+    /**
+     * Static, so all instances share one reference, and each new fragment's init replaces it.
+     */
+    public static WebView webView;
+
+    private TextView titleView;
+    private ImageView backButton;
+    private String url;
+    private String title;
+
+    private Handler responseHandler = new ContentResponseHandler(this);
+
+    public static void clearWebView(UrlContentFragment fragment, WebView webView) {
+        fragment.clearWebCache(webView);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The arguments must be present; getArguments() returns null when none were set, and the
+        // next call then throws.
+        url = getArguments().getString("url_string");
+        title = getArguments().getString("title");
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ContentWebViewClient client = new ContentWebViewClient(this, null);
+        // onCreateView has already run by this point, so webView is assigned.
+        webView.setWebViewClient(client);
+        CommonController.getInstance().post(url, map, context, responseHandler, WebHelpResp.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(2130903510, container, false);
+        init();
+        return view;
+    }
+
+    public void init() {
+        webView = (WebView) view.findViewById(2131494650);
+        titleView = (TextView) view.findViewById(2131493295);
+        titleView.setText(title);
+        backButton = (ImageView) view.findViewById(2131493879);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new BackClickListener(this));
+    }
+
+    private void clearWebCache(WebView webView) {
+        webView.clearCache(true);
+        webView.clearHistory();
+        webView.clearFormData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clears the WebView's cache, history and form data, then deletes its database files. Any
+        // exception from the deletion is only logged.
+        clearWebCache(webView);
+        try {
+            context.deleteDatabase("webview.db");
+            context.deleteDatabase("webviewCache.db");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
