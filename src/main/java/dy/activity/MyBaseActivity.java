@@ -125,7 +125,7 @@ public abstract class MyBaseActivity<T> extends BaseActivity implements View.OnC
     protected abstract Observable<JobResponse<T>> doRequest();
 
 
-    private Object
+    private T
     extractList(JobResponse<T> response) {
         // A non-success code shows the error but does not stop the chain: mData is still set and
         // showData still receives the list. A null list makes RxJava's map fail, and the error

@@ -111,7 +111,7 @@ public class OldSelfEvaluationActivity extends MyBaseActivity{
                 .subscribe(this::addDisposable, new NetErrorAction(this::showError));
     }
 
-    private ObservableSource buildParams(String param) {
+    private Observable<Map<String, String>> buildParams(String param) {
         if (StringUtil.isBlank(param)) {
             return Observable.error(new Throwable("请填写自我介绍"));
         }
@@ -120,7 +120,7 @@ public class OldSelfEvaluationActivity extends MyBaseActivity{
         return Observable.just(params);
     }
 
-    private Disposable register(Map map) {
+    private Disposable register(Map<String, String> map) {
         return Api.getInstance().registerByStep("self_evaluate", map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user ->

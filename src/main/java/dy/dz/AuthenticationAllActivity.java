@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
+import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand;
 import com.litesuits.http.log.HttpLog;
 import com.zenroro.xiaomei.xm.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -180,7 +181,7 @@ public class AuthenticationAllActivity extends BaseActivity {
                 .build();
         fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out_five_s);
 
-        map.put("uid", "dz_uid");
+        map.put("uid", SharedPreferenceUtil.getInfoString(this, "dz_uid"));
         CommonController.getInstance().post("https://api.recruit.example/FastRecruit/getAuthenticationList", map,
                 this, loadHandler, Authentication.class);
 
@@ -198,12 +199,12 @@ public class AuthenticationAllActivity extends BaseActivity {
         // Any other value leaves the button as laid out.
         if ("1".equals(state)) {
             submitButton.setEnabled(false);
-            submitButton.setBootstrapType("inverse");
+            submitButton.setBootstrapBrand(DefaultBootstrapBrand.SECONDARY);
             submitButton.setText("审核中");
         }
         if ("2".equals(state)) {
             submitButton.setEnabled(false);
-            submitButton.setBootstrapType("info");
+            submitButton.setBootstrapBrand(DefaultBootstrapBrand.INFO);
             submitButton.setText("审核已通过");
             // Once approved, the edit icons and both picker rows are turned off so the photos
             // cannot be replaced.
@@ -216,7 +217,7 @@ public class AuthenticationAllActivity extends BaseActivity {
         }
         if ("3".equals(state)) {
             submitButton.setEnabled(true);
-            submitButton.setBootstrapType("warning");
+            submitButton.setBootstrapBrand(DefaultBootstrapBrand.WARNING);
             submitButton.setText("重新上传");
         }
     }

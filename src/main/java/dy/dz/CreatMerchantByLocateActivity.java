@@ -469,6 +469,8 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");
+		locationClient.setLocOption(option);
+		locationClient.start();
 	}
 
 	@Override

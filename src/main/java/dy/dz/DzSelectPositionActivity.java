@@ -276,7 +276,7 @@ public class DzSelectPositionActivity extends BaseActivity {
 
                             final Map<String, String> map1 = new HashMap<>();
                             map1.put("uid", SharedPreferenceUtil.getInfoString(Util.getContext(), "dz_uid"));
-                            CommonController.getInstance().post("http://api.jobapp.example/Company/check_merchant", map, DzSelectPositionActivity.this, new Handler() {
+                            CommonController.getInstance().post("http://api.jobapp.example/Company/check_merchant", map1, DzSelectPositionActivity.this, new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
@@ -455,7 +455,7 @@ public class DzSelectPositionActivity extends BaseActivity {
 
                     final Map<String, String> map1 = new HashMap<>();
                     map1.put("uid", SharedPreferenceUtil.getInfoString(Util.getContext(), "dz_uid"));
-                    CommonController.getInstance().post("http://api.jobapp.example/Company/check_merchant", map, DzSelectPositionActivity.this, new Handler() {
+                    CommonController.getInstance().post("http://api.jobapp.example/Company/check_merchant", map1, DzSelectPositionActivity.this, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);

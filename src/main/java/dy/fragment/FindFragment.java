@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.zenroro.xiaomei.xm.R;
 
 import dy.bean.AdimageListItem;
 import dy.bean.FindResp;
@@ -79,6 +80,22 @@ import unnamed.IndexResponseHandler;
 	 */
 	private List<JobListItem> jobListItems;
 	private VerticalScrollView scrollView;
+
+	// Accessors used by the handlers and listeners of this fragment
+	public static List<ImageView> getAdViews(FindFragment f) { return f.adViews; }
+	public static ViewPager getAdPager(FindFragment f) { return f.adPager; }
+	public static List<AdimageListItem> getAdImages(FindFragment f) { return f.adImages; }
+	public static int getCurrentPage(FindFragment f) { return f.currentPage; }
+	public static void setCurrentPage(FindFragment f, int page) { f.currentPage = page; }
+	public static boolean isAutoScrollPaused(FindFragment f) { return f.autoScrollPaused; }
+	public static void setAutoScrollPending(FindFragment f, boolean pending) { f.autoScrollPending = pending; }
+	public static View getLoadingView(FindFragment f) { return f.loadingView; }
+	public static void setFindResp(FindFragment f, FindResp resp) { f.findResp = resp; }
+	public static DisplayImageOptions getImageOptions(FindFragment f) { return f.imageOptions; }
+	public static void bindResp(FindFragment f, FindResp resp) { f.bindResp(resp); }
+	public static void selectIndicator(FindFragment f, int selected) { f.selectIndicator(selected); }
+	public static void pauseAutoScroll(FindFragment f) { f.pauseAutoScroll(); }
+	public static void resumeAutoScroll(FindFragment f) { f.resumeAutoScroll(); }
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {

@@ -250,7 +250,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
             walletView.setText("");
         }
         if (!TextUtils.isEmpty(userIndex.list.company.profile)) {
-            introView.setVisibility(View.GONE);
+            introView.setVisibility(View.VISIBLE);
             introView.setText(userIndex.list.company.profile);
         } else {
             introView.setVisibility(View.GONE);
@@ -732,7 +732,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
      */
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        map.put("uid", "uid");
+        map.put("uid", SharedPreferenceUtil.getInfoString(context, "uid"));
         CommonController.getInstance().post("http://api.recruit.example/User/ShareApp", map, activity, new Handler(),
                 BaseBean.class);
     }
@@ -932,6 +932,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
      * the name "logo". The upload below runs even when neither branch added an image.
      */
     private void handleCroppedResult(Intent data) {
+        uploadImages.clear();
         Bundle extras = data.getExtras();
         if (extras != null) {
             Log.e("aab", "extras != null");
@@ -942,8 +943,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
             UploadImageInfo uploadImage = new UploadImageInfo();
             uploadImage.imageName = "logo";
             uploadImage.imagePath = photoPath;
-            // uploadImages is never cleared in this class, so each upload sends every image added
-            // since the fragment was created.
+            // uploadImages is emptied above, so each upload sends only this image.
             uploadImages.add(uploadImage);
         } else {
             // This decodes from photoUri, which holds whatever the last successful MediaStore copy

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.zenroro.xiaomei.xm.R;
 
 import dy.bean.BaseBean;
 import dy.bean.PinResp;
@@ -40,6 +41,12 @@ import unnamed.UidHandler;
 		private DisplayImageOptions imageOptions;
 		
 		private int spacing;//10dp对应的像素值
+
+		// Accessors used by the handlers and the adapter of this fragment
+		public static void showFairList(PinFragment f, PinResp resp) { f.showFairList(resp); }
+		public static RelativeLayout getEmptyLayout(PinFragment f) { return f.emptyLayout; }
+		public static DisplayImageOptions getImageOptions(PinFragment f) { return f.imageOptions; }
+		public static int getSpacing(PinFragment f) { return f.spacing; }
 	
 		@Override
 		public void onSaveInstanceState(Bundle outState) {

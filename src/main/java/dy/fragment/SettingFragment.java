@@ -34,6 +34,7 @@ import dy.util.ACache;
 import dy.util.Common;
 import dy.util.CurrentBottomState_DY;
 import dy.util.MentionUtil;
+import dy.util.SharedPreferenceUtil;
 import dy.view.SplashMyDialog;
 import dy.view.SplashMyDialogNew;
 import dy.x.service.UpdateService;
@@ -338,7 +339,7 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        map.put("uid", "uid");
+        map.put("uid", SharedPreferenceUtil.getInfoString(activity, "uid"));
         CommonController.getInstance().post("http://api.recruitapp.example/User/ShareApp", map, activity, new Handler()
                 , BaseBean.class);
     }

@@ -200,6 +200,7 @@ public class LogoffActivity extends BaseActivity {
         map.put("timestamp", timestamp);
         map.put("uid", debuguid);
         map.put("code_type", "destroy");
+        map.put("code", code);
         CommonController.getInstance().post("http://api.recruit.example/UCenter/destroy_action", map, this,
                 logoffHandler, BaseBean.class);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zenroro.xiaomei.xm.R;
 
 import dy.bean.AllPositionResp;
 import dy.bean.PositionItem;
@@ -139,8 +140,9 @@ public class PositionHistoryView {
 		pageCount = 0;
 		if(items!=null){
 			// Cleared in place because the adapter keeps wrapping this same list. The list view
-			// changes once the response is bound.
+			// is told at once.
 			items.clear();
+			adapter.notifyDataSetChanged();
 		}
 		
 		params.put("select_type","2");

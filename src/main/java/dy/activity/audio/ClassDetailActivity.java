@@ -8,7 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
@@ -144,7 +144,7 @@ public class ClassDetailActivity extends MyBaseActivity<AudioDetailBean> impleme
     @Subscribe
     public void onEventMainThread(PayEvent event){
         if(event.success == 1){
-            doRequest();
+            addDisposable(doRequest().observeOn(AndroidSchedulers.mainThread()).subscribe(res -> showData(res.getList()), e -> {}));
         }
     }
 
@@ -179,7 +179,7 @@ public class ClassDetailActivity extends MyBaseActivity<AudioDetailBean> impleme
         fragments.add(ClassListFragment.newInstance((ArrayList<AudioDetailBean.AudioChapter>) data.audio_chapters));
         TabLayout tabLayout = findViewById(R.id.tab);
         ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);

@@ -163,9 +163,9 @@ public class ClassIndexAdapter extends BaseAdapter<ClassIndexBean.RecommendAudio
         };
         dayListenAdapter.setData(data);
         rvDayListen.setAdapter(dayListenAdapter);
-        // The handler filters the list passed here, captured by the lambda. Data later set by the
-        // change button does not reach it.
-        dayListenAdapter.setItemClickListener((view, item, position) -> onChapterClick(data, view, item, position));
+        // The handler filters the list the adapter holds at click time, so data later set by the
+        // change button reaches it.
+        dayListenAdapter.setItemClickListener((view, item, position) -> onChapterClick(dayListenAdapter.mData, view, item, position));
     }
 
     /**
@@ -218,7 +218,7 @@ public class ClassIndexAdapter extends BaseAdapter<ClassIndexBean.RecommendAudio
                         .load(data.icon_url)
                         //缓存加载的图片
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .centerCrop_2()
+                        .centerCrop()
                         //防止第一次加载时没图片
                         .skipMemoryCache(false)
                         .into(new SimpleTarget() {

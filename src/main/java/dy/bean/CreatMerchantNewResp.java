@@ -1,0 +1,6 @@
+package dy.bean;
+
+public class CreatMerchantNewResp {
+    public int success;
+    public String error;
+}

@@ -1,0 +1,9 @@
+package dy.bean;
+
+import java.io.Serializable;
+
+public class IconItem implements Serializable {
+    public String title;
+    public String icon;
+    public String url;
+}

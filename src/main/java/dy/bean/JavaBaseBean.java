@@ -1,0 +1,6 @@
+package dy.bean;
+
+public class JavaBaseBean {
+    public int success;
+    public String error;
+}

@@ -1,0 +1,9 @@
+package dy.bean;
+
+public class ThanksMsgResp {
+    public Thanks list;
+
+    public static class Thanks {
+        public String message;
+    }
+}

@@ -1,0 +1,4 @@
+package dy.bean.applyResume;
+
+public class PublishJobData {
+}

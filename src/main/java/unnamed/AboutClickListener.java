@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import dy.activity.DouPinAboutUsActivity;
+import dy.fragment.SettingFragment;
+
+/**
+ * The about row: the tree's about-us screen.
+ */
+public class AboutClickListener implements View.OnClickListener {
+    private final SettingFragment fragment;
+
+    public AboutClickListener(SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.startActivity(new Intent(fragment.getActivity(), DouPinAboutUsActivity.class));
+    }
+}

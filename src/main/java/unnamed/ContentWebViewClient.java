@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import dy.dz.fragment.UrlContentFragment;
+
+/**
+ * 页面内的链接在同一个 WebView 中打开
+ */
+public class ContentWebViewClient extends WebViewClient {
+    private final UrlContentFragment fragment;
+
+    public ContentWebViewClient(UrlContentFragment fragment, Object unused) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.os.Handler;
+
+import dy.fragment.SettingFragment;
+
+/**
+ * SettingFragment's public defaultHandler: no request in the tree is answered to it, so it
+ * handles nothing.
+ */
+public class DefaultHandler extends Handler {
+
+    public DefaultHandler(SettingFragment fragment) {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import dy.fragment.FindFragment;
+
+/**
+ * The right image of FindFragment's title: nothing in the tree says what it opens, so a tap does nothing.
+ */
+public class FindTitleClickListener implements View.OnClickListener {
+
+    public FindTitleClickListener(FindFragment fragment) {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import dy.fragment.SettingFragment;
+
+/**
+ * The back image of the settings title: closes the settings screen.
+ */
+public class SettingsIconClickListener implements View.OnClickListener {
+    private final SettingFragment fragment;
+
+    public SettingsIconClickListener(SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.getActivity().finish();
+    }
+}

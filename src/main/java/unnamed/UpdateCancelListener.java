@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import dy.fragment.SettingFragment;
+
+/**
+ * The optional update dialog's cancel: closes it.
+ */
+public class UpdateCancelListener implements View.OnClickListener {
+    private final SettingFragment fragment;
+
+    public UpdateCancelListener(SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.myDialog.dismiss();
+    }
+}

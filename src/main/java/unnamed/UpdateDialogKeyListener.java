@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import dy.fragment.SettingFragment;
+
+/**
+ * Back on the optional update dialog closes it.
+ */
+public class UpdateDialogKeyListener implements DialogInterface.OnKeyListener {
+    private final SettingFragment fragment;
+
+    public UpdateDialogKeyListener(SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            fragment.myDialog.dismiss();
+        }
+        return false;
+    }
+}

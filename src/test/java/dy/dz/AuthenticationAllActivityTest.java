@@ -1,0 +1,132 @@
+package dy.dz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.zenroro.xiaomei.xm.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import support.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticationAllActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stop(server);
+    }
+
+    private static AuthenticationAllActivity open(String state) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticationAllActivity.class).putExtra("state1", state);
+        return Robolectric.buildActivity(AuthenticationAllActivity.class, intent).setup().get();
+    }
+
+    /** Picks a photo from the gallery for the row and waits until the upload succeeded (its temp file is deleted). */
+    private static void pickAndUpload(AuthenticationAllActivity activity, int row, File uploaded) throws IOException {
+        File picked = new File(activity.getCacheDir(), "picked" + row + ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        File deleted = uploaded != null ? uploaded : picked;
+        TestBackend.waitFor(() -> !deleted.exists());
+    }
+
+    private static void submitAndExpect(AuthenticationAllActivity activity, String toast) {
+        activity.findViewById(R.id.btnSubmit).performClick();
+        DzTests.waitForToast(toast);
+    }
+
+    @Test
+    public void photosDateAndNameAreCheckedThenSubmitted() throws IOException {
+        DzTests.login("30002", "40002");
+        AuthenticationAllActivity activity = open(null);
+        submitAndExpect(activity, "上传名片");
+        pickAndUpload(activity, R.id.rlUserInfo, null);
+        submitAndExpect(activity, "上传营业执照");
+        pickAndUpload(activity, R.id.rlCompanyInfo, new File(activity.getCacheDir(), "photo.jpg"));
+        submitAndExpect(activity, "请选择营业执照时间");
+
+        activity.findViewById(R.id.rl_time_line).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_long).performClick();
+        int longYear = Calendar.getInstance().get(Calendar.YEAR) + 100;
+        assertEquals(longYear + "-12-30", ((TextView) activity.findViewById(R.id.tvCompanyTime)).getText().toString());
+        assertEquals("长期", ((TextView) activity.findViewById(R.id.tv_time_line)).getText().toString());
+        submitAndExpect(activity, "请输入企业名称");
+
+        ((EditText) activity.findViewById(R.id.etCompanyName)).setText("李记餐饮有限公司");
+        submitAndExpect(activity, "提交成功,我们会在三个工作日审核完成");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSavedVerificationLoadsAndTheWheelsSetTheDate() {
+        DzTests.login("30001", "40001");
+        AuthenticationAllActivity activity = open(null);
+        EditText name = activity.findViewById(R.id.etCompanyName);
+        TestBackend.waitFor(() -> name.getText().toString().equals("小美餐饮管理有限公司"));
+        TextView date = activity.findViewById(R.id.tvCompanyTime);
+        assertEquals("2030-01-01", date.getText().toString());
+        assertEquals("非长期", ((TextView) activity.findViewById(R.id.tv_time_line)).getText().toString());
+
+        activity.findViewById(R.id.rlCompanyTime).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPicker year = dialog.findViewById(R.id.npYear);
+        assertEquals(2030, year.getValue());
+        year.setValue(2031);
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("2031-01-01", date.getText().toString());
+    }
+
+    @Test
+    public void theStateExtraSetsTheButton() {
+        DzTests.login("30001", "40001");
+        String[][] cases = {{"1", "审核中", "false"}, {"2", "审核已通过", "false"}, {"3", "重新上传", "true"}};
+        for (String[] c : cases) {
+            AuthenticationAllActivity activity = open(c[0]);
+            TextView button = activity.findViewById(R.id.btnSubmit);
+            assertEquals(c[1], button.getText().toString());
+            assertEquals(Boolean.parseBoolean(c[2]), button.isEnabled());
+        }
+        assertEquals(View.INVISIBLE, open("2").findViewById(R.id.rl_01).getVisibility());
+        assertFalse(open("2").findViewById(R.id.rlCompanyInfo).isEnabled());
+    }
+}
