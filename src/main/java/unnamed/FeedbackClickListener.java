@@ -6,7 +6,9 @@ import dy.fragment.SettingFragment;
 
 /**
  * The row that holds the version text (id rlFeedback, 0x7f0c008d, next to tvVersion 0x7f0c0089):
- * checks for an update. Nothing else reaches SettingFragment.checkUpdate.
+ * checks for an update. Nothing else reaches SettingFragment.checkUpdate: its accessor follows the
+ * share row's accessors as this row follows the share row in initViews, and the other rows each have
+ * their own job. The feedback chat is MyFragment's rl_Feedback row.
  */
 public class FeedbackClickListener implements View.OnClickListener {
     private final SettingFragment fragment;

@@ -237,7 +237,6 @@ public class BackendServer {
         if (!sent.equals(r.get("code"))) return fail("验证码错误");
         smsCodes.remove(mobile);
         db.getJSONArray("users").remove(u);
-        db.getJSONArray("third_party").removeIf(t -> mobile.equals(((JSONObject) t).getString("phone")));
         return ok("").fluentPut("msg", "注销成功");
     }
 
@@ -284,8 +283,9 @@ public class BackendServer {
         if (appkey.isEmpty()) return fail("缺少参数 appkey");
         JSONArray bound = filter(db.getJSONArray("third_party"),
                 t -> appkey.equals(t.getString("appkey")) && t.getString("type").equals(r.get("type")));
-        JSONObject u = bound.isEmpty() ? null : userByPhone(bound.getJSONObject(0).getString("phone"));
-        return u == null ? fail("请绑定手机号").fluentPut("success", 2) : loginReply(u);
+        if (bound.isEmpty()) return fail("请绑定手机号").fluentPut("success", 2);
+        JSONObject u = userByPhone(bound.getJSONObject(0).getString("phone"));
+        return u == null ? fail("该账号已注销，请重新注册").fluentPut("success", 3) : loginReply(u);
     }
 
     private JSONObject loginReply(JSONObject u) {
@@ -297,7 +297,8 @@ public class BackendServer {
         for (String key : new String[]{"true_name", "gender", "logo", "birthday", "age"}) info.put(key, u.getString(key));
         JSONObject dy = new JSONObject().fluentPut("uid", u.getString("uid")).fluentPut("userId", u.getString("userId"))
                 .fluentPut("token", u.getString("token")).fluentPut("is_complete", userComplete(u)).fluentPut("userInfo", info);
-        return ok("").fluentPut("dz", dz).fluentPut("dy", dy);
+        // 5: the account has no identity info (name) yet; the phone login goes on, a third-party one is sent to register
+        return ok("").fluentPut("success", isEmpty(u.getString("true_name")) ? 5 : 1).fluentPut("dz", dz).fluentPut("dy", dy);
     }
 
     private Object getAuthentication(Req r) {
@@ -662,6 +663,8 @@ public class BackendServer {
                     body = uploads.get(name);
                 }
                 if (body == null && (path.endsWith(".png") || path.endsWith(".jpg"))) body = PLACEHOLDER_PNG;
+                // the update package (update.url): any bytes stand for it
+                if (body == null && path.endsWith(".apk")) body = PLACEHOLDER_PNG;
                 type = path.endsWith(".png") ? "image/png" : "image/jpeg";
                 if (body == null) {
                     status = 404;

@@ -183,6 +183,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 			public void onTouch(MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+					pageNum = 0;
 					nearbyOption.location(currentLocation);
 					if (!TextUtils.isEmpty(searchKeyword)) {
 						nearbyOption.keyword(searchKeyword);

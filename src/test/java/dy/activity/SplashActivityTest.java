@@ -35,11 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import backend.BackendServer;
+import dy.bean.SplashResp;
 import dy.bean.UpdateResp;
 import dy.dz.DzCheckCodeLoginActivity;
 import dy.dz.DzMainActivity;
 import dy.dz.FinishInfoActivity;
 import dy.event.DownloadNotificationService;
+import dy.job.JobDetailActivityNewFrist;
 import dy.job.MainActivity;
 import dy.job.UrlFragmentActivity;
 import dy.util.ACache;
@@ -139,6 +141,30 @@ public class SplashActivityTest {
         b.findViewById(R.id.tvTime).performClick();
         assertTrue(b.isFinishing());
         assertEquals(DzCheckCodeLoginActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aJobAdShowsForItsSecondsAndOpensItsJob() {
+        SplashResp.Item item = new SplashResp.Item();
+        item.logo = server.url() + "/files/ad_list.png";
+        item.show_seconds = "5";
+        item.link_type = "jobdetail";
+        item.link_id = "merchant/40001/job/5001";
+        SplashResp resp = new SplashResp();
+        resp.code = 1;
+        resp.data = java.util.Collections.singletonList(item);
+        ACache.get(ctx).put("splash_resp", resp);
+        putInfoBoolean(ctx, "is_first_v5", false);
+
+        SplashActivity a = start();
+        ImageView ad = a.findViewById(R.id.ivStart);
+        TestBackend.waitFor(() -> ad.getDrawable() != null);
+        assertEquals("5秒后关闭", text(a.getWindow().getDecorView(), R.id.tvTime));
+        ad.performClick();
+        Intent job = shadowOf(a).getNextStartedActivity();
+        assertEquals(JobDetailActivityNewFrist.class.getName(), job.getComponent().getClassName());
+        assertEquals("5001", job.getStringExtra("jobId"));
+        assertEquals("40001", job.getStringExtra("merchant_id"));
     }
 
     private SplashActivity startLoggedIn(boolean identity, boolean dz, String userId, String companyId) {

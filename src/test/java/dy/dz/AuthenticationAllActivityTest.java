@@ -2,6 +2,7 @@ package dy.dz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -56,18 +58,42 @@ public class AuthenticationAllActivityTest {
         return Robolectric.buildActivity(AuthenticationAllActivity.class, intent).setup().get();
     }
 
+    private static void writePhoto(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** Picks a photo from the gallery for the row and waits until the upload succeeded (its temp file is deleted). */
     private static void pickAndUpload(AuthenticationAllActivity activity, int row, File uploaded) throws IOException {
         File picked = new File(activity.getCacheDir(), "picked" + row + ".png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePhoto(picked);
         activity.findViewById(row).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
         activity.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         File deleted = uploaded != null ? uploaded : picked;
         TestBackend.waitFor(() -> !deleted.exists());
+    }
+
+    /** Takes a photo with the camera for the row, crops it and waits until the upload succeeded (the photo is deleted). */
+    private static void takeAndUpload(AuthenticationAllActivity activity, int row) throws IOException {
+        DzTests.answerMediaScans();
+        activity.findViewById(row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri photoUri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(photoUri.getPath());
+        writePhoto(photo);
+        activity.onActivityResult(1, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photoUri, crop.getData());
+        // The crop writes over the photo; its result carries nothing.
+        activity.onActivityResult(3, Activity.RESULT_OK, null);
+        TestBackend.waitFor(() -> !photo.exists());
     }
 
     private static void submitAndExpect(AuthenticationAllActivity activity, String toast) {
@@ -80,7 +106,7 @@ public class AuthenticationAllActivityTest {
         DzTests.login("30002", "40002");
         AuthenticationAllActivity activity = open(null);
         submitAndExpect(activity, "上传名片");
-        pickAndUpload(activity, R.id.rlUserInfo, null);
+        takeAndUpload(activity, R.id.rlUserInfo);
         submitAndExpect(activity, "上传营业执照");
         pickAndUpload(activity, R.id.rlCompanyInfo, new File(activity.getCacheDir(), "photo.jpg"));
         submitAndExpect(activity, "请选择营业执照时间");
@@ -114,6 +140,23 @@ public class AuthenticationAllActivityTest {
         year.setValue(2031);
         dialog.findViewById(R.id.btnConfirm).performClick();
         assertEquals("2031-01-01", date.getText().toString());
+
+        // Short validity clears the date, so one has to be picked again.
+        activity.findViewById(R.id.rl_time_line).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_short).performClick();
+        assertEquals("", date.getText().toString());
+        assertTrue(activity.findViewById(R.id.rlCompanyTime).isEnabled());
+    }
+
+    @Test
+    public void withoutPermissionTheRowAsksForItAndOpensNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        DzTests.login("30002", "40002");
+        AuthenticationAllActivity activity = open(null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.rlCompanyInfo).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -5,7 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
 
 import com.zenroro.xiaomei.xm.R;
 
@@ -49,6 +56,7 @@ public class CreatMerchantByLocateActivityTest {
     public void storesNearTheFixArePickedAndSaved() {
         CreatMerchantByLocateActivity activity = Robolectric.buildActivity(CreatMerchantByLocateActivity.class).setup().get();
         ListView list = openAndWaitForStores(activity);
+        assertEquals("我的企业", ((TextView) activity.findViewById(R.id.tvTop)).getText().toString());
 
         activity.findViewById(R.id.btnConfirm).performClick();
         assertEquals("请选择一个门店", ShadowToast.getTextOfLatestToast());
@@ -78,5 +86,48 @@ public class CreatMerchantByLocateActivityTest {
         assertEquals("晨光小厨", result.getStringExtra("company_title"));
         assertEquals("王府井店", result.getStringExtra("title"));
         assertEquals("晨光小厨(王府井店)", result.getStringExtra("name"));
+    }
+
+    @Test
+    public void theLoadingRowBringsTheNextPage() {
+        CreatMerchantByLocateActivity activity = Robolectric.buildActivity(CreatMerchantByLocateActivity.class).setup().get();
+        ListView list = openAndWaitForStores(activity);
+        // 23 stores within 5 km: twenty rows and the loading row, whose display asks for page two of the city.
+        assertEquals(21, list.getAdapter().getCount());
+        assertEquals(null, ((MyPoiInfo) list.getAdapter().getItem(20)).info);
+        list.getAdapter().getView(20, null, list);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 25);
+        assertEquals("亦庄饺子城", ((MyPoiInfo) list.getAdapter().getItem(24)).info.name);
+    }
+
+    @Test
+    public void movingTheMapSearchesAroundItsCentreAndTypingSearchesTheCity() {
+        // Opened at a spot with no store within 5 km: the empty view shows.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreatMerchantByLocateActivity.class)
+                .putExtra("currentlat", "39.9151").putExtra("currentlng", "116.30");
+        CreatMerchantByLocateActivity activity = Robolectric.buildActivity(CreatMerchantByLocateActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lv_around_locate);
+        TestBackend.waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_default).getVisibility());
+
+        // Dragging 4840 px east to west at zoom 16 moves the centre about 0.104 degrees east, to Wangfujing.
+        MapView map = activity.findViewById(R.id.mMapView);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5000, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 100, 0));
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 21);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("晨光小厨(王府井店)", ((MyPoiInfo) list.getAdapter().getItem(0)).info.name);
+
+        // Releasing the map again searches the first page around its centre, not the next page.
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(21, list.getAdapter().getCount());
+        assertEquals("晨光小厨(王府井店)", ((MyPoiInfo) list.getAdapter().getItem(0)).info.name);
+
+        // Typed text searches the whole city (Beijing by default), beyond the 5 km.
+        ((EditText) activity.findViewById(R.id.et_search)).setText("烧烤");
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("望京烧烤城", ((MyPoiInfo) list.getAdapter().getItem(0)).info.name);
     }
 }

@@ -86,11 +86,12 @@ public class DzCheckCodeLoginActivityTest {
     }
 
     @Test
-    public void aJobSeekerWithoutAResumeIsAskedToWriteIt() {
+    public void code5OfAJobSeekerWithoutANameOrResumeLogsInAndAsksForTheResume() {
         putInfoBoolean(ctx, "has_identity", true);
         putInfoBoolean(ctx, "is_dz", false);
         login("13800000004", "123456", true);
         assertEquals(InputPersonalInitActivity.class.getName(), opened(0));
+        assertEquals("20004", getInfoString(ctx, "userId"));
     }
 
     @Test
@@ -142,6 +143,8 @@ public class DzCheckCodeLoginActivityTest {
         assertEquals(SetUPUserPasswordActivity.class.getName(), opened(R.id.tvFindBackPassword));
         a.findViewById(R.id.tv_user_pri).performClick();
         assertTrue(DzTests.waitForStart(a).getStringExtra("url_string").endsWith("/Index/userAgreementV2"));
+        a.findViewById(R.id.tv_cov_pri).performClick();
+        assertTrue(DzTests.waitForStart(a).getStringExtra("url_string").endsWith("/User/privacyPolicy"));
         a.findViewById(R.id.tv_info_pri).performClick();
         Intent report = DzTests.waitForStart(a);
         assertEquals(UrlFragmentActivity.class.getName(), report.getComponent().getClassName());
@@ -154,6 +157,8 @@ public class DzCheckCodeLoginActivityTest {
                 ((TextView) phone.findViewById(R.id.justifyTextView)).getText().toString());
         phone.findViewById(R.id.iv_close).performClick();
 
+        a.findViewById(R.id.tv_rlzy).performClick();
+        assertEquals("人力资源服务许可证", DzTests.waitForStart(a).getStringExtra("top_title"));
         a.findViewById(R.id.tv_yyzz).performClick();
         Intent photo = DzTests.waitForStart(a);
         JobDetailBigPhotoActivity big = Robolectric.buildActivity(JobDetailBigPhotoActivity.class, photo).setup().get();

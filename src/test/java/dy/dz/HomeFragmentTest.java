@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aPickedLogoIsCroppedUploadedAndShown() {
+    public void aLogoFromTheGalleryOrCameraIsCroppedUploadedAndShown() {
         DzTests.login("30002", "40002");
         DzMainActivity activity = openHome();
         TestBackend.waitFor(() -> text(activity, R.id.tvCompanyTitle).equals("李记面馆"));
@@ -89,9 +90,20 @@ public class HomeFragmentTest {
         home.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("com.android.camera.action.CROP", DzTests.waitForStart(activity).getAction());
 
-        // The crop has no handler here: its result is fed back directly.
+        // The camera's photo is cropped too; these results come back through the host activity.
+        DzTests.answerMediaScans();
+        activity.findViewById(R.id.rlPhotoPick).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        Intent capture = DzTests.waitForStart(activity);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = DzTests.waitForStart(activity);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+
+        // The crop has no handler here: its result is fed back through the host.
         Bitmap cropped = Bitmap.createBitmap(280, 140, Bitmap.Config.ARGB_8888);
-        home.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         ImageView logo = activity.findViewById(R.id.ivCompanyLogo);
         TestBackend.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) logo.getDrawable()).getBitmap() == cropped);

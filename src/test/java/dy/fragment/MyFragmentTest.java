@@ -2,14 +2,22 @@ package dy.fragment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.zenroro.xiaomei.xm.R;
 
 import java.lang.reflect.Field;
@@ -22,11 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import dy.activity.ChangeActerActivity;
+import dy.bean.AdimageListItem;
 import dy.dz.DzCheckCodeLoginActivity;
 import dy.job.CollectActivity;
+import dy.job.JobDetailBigPhotoActivity;
 import dy.job.MainActivity;
+import dy.job.UrlFragmentActivity;
 import dy.util.SharedPreferenceUtil;
 import support.TestBackend;
 
@@ -59,6 +72,10 @@ public class MyFragmentTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     private static String nextStarted(Activity activity) {
@@ -96,16 +113,98 @@ public class MyFragmentTest {
     }
 
     @Test
-    public void eachAvatarChangeUploadsOnlyTheNewPhoto() throws Exception {
+    public void avatarChangeGoesThroughCameraAndCropAndUploadsOnlyTheNewPhoto() throws Exception {
         login("10001", "20001");
         MainActivity activity = openMyPage();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyFragment fragment = (MyFragment) activity.getSupportFragmentManager().findFragmentByTag("my");
         for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.ivUserLogo).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+            assertEquals("android.media.action.IMAGE_CAPTURE",
+                    shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+            fragment.onActivityResult(2, Activity.RESULT_OK, null);
+            assertEquals("com.android.camera.action.CROP",
+                    shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
             Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
             fragment.onActivityResult(3, Activity.RESULT_OK, crop);
+            // the photo goes to addResumePhoto
+            shadowOf(getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
         Field uploads = MyFragment.class.getDeclaredField("uploadImages");
         uploads.setAccessible(true);
         assertEquals(1, ((List<?>) uploads.get(fragment)).size());
+    }
+
+    @Test
+    public void switchIdentityLogsOutOfChatOrAsksTheGuestToLogIn() {
+        login("10001", "20001");
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.putInfoBoolean(ctx, "has_identity", true);
+        EMClient.getInstance().login("20001", "pwd", new EMCallBack() {
+            @Override public void onSuccess() { }
+            @Override public void onError(int code, String message) { }
+            @Override public void onProgress(int progress, String status) { }
+        });
+        MainActivity activity = openMyPage();
+        activity.findViewById(R.id.llChangeActor).performClick();
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+        assertFalse(SharedPreferenceUtil.getInfoBoolean(ctx, "has_identity", true));
+        assertEquals(ChangeActerActivity.class.getName(), nextStarted(activity));
+
+        SharedPreferenceUtil.putInfoBoolean(ctx, "is_login", false);
+        MainActivity guest = openMyPage();
+        guest.findViewById(R.id.llChangeActor).performClick();
+        assertTrue(SharedPreferenceUtil.getInfoBoolean(ctx, "is_dz", false));
+        assertEquals(DzCheckCodeLoginActivity.class.getName(), nextStarted(guest));
+    }
+
+    @Test
+    public void shareToTheFourPlatformsReportsEachShareWithTheUid() {
+        login("10001", "20001");
+        MainActivity activity = openMyPage();
+        // the share resource arrives after the page opens; until then the row only shows a toast
+        TestBackend.waitFor(() -> {
+            activity.findViewById(R.id.rl_Share).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        Dialog share = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.bottomItemCurrentBg1, R.id.bottomItemCurrentBg2,
+                R.id.bottomItemCurrentBg3, R.id.bottomItemCurrentBg4}) {
+            share.findViewById(id).performClick();
+        }
+        shadowOf(getMainLooper()).idle();
+        assertFalse(share.isShowing());
+        // each share the stand-in completes is reported (User/ShareApp)
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        MyFragment fragment = (MyFragment) activity.getSupportFragmentManager().findFragmentByTag("my");
+        assertEquals("10001", fragment.map.get("uid"));
+    }
+
+    @Test
+    public void infoPageComplaintPhoneAndLicencePictures() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.putInfoString(ctx, "xm_mobile", "400-000-0000");
+        SharedPreferenceUtil.putInfoString(ctx, "xm_rlzy", "http://img.example/rlzy.png");
+        MainActivity activity = openMyPage();
+        activity.findViewById(R.id.tv_info_pri).performClick();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UrlFragmentActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("信息公开及投诉举报", info.getStringExtra("title"));
+
+        activity.findViewById(R.id.tv_phone).performClick();
+        assertEquals("400-000-0000\n工作时间 09:30-18:00",
+                text(ShadowDialog.getLatestDialog().findViewById(R.id.justifyTextView)));
+
+        activity.findViewById(R.id.tv_rlzy).performClick();
+        Intent licence = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JobDetailBigPhotoActivity.class.getName(), licence.getComponent().getClassName());
+        assertEquals("人力资源服务许可证", licence.getStringExtra("top_title"));
+        List<?> photos = (List<?>) licence.getSerializableExtra("topiclist_photos");
+        assertEquals("http://img.example/rlzy.png", ((AdimageListItem) photos.get(0)).ad_image);
     }
 }

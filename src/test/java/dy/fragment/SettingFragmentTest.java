@@ -3,11 +3,16 @@ package dy.fragment;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -26,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import dy.activity.DouPinAboutUsActivity;
 import dy.bean.UpdateResp;
 import dy.dz.DzCheckCodeLoginActivity;
 import dy.job.SettingActivity;
@@ -35,6 +43,7 @@ import dy.util.ACache;
 import dy.util.SharedPreferenceUtil;
 import dy.view.SplashMyDialog;
 import dy.view.SplashMyDialogNew;
+import dy.x.service.UpdateService;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +120,62 @@ public class SettingFragmentTest {
         assertEquals(DzCheckCodeLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareRowSharesToTheFourPlatformsAndAboutOpensTheAboutScreen() {
+        SharedPreferenceUtil.putInfoString(RuntimeEnvironment.getApplication(), "uid", "10001");
+        SettingActivity activity = open();
+        // the share resource arrives after the screen opens; until then the row only shows a toast
+        TestBackend.waitFor(() -> {
+            activity.findViewById(R.id.rlShare).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        Dialog share = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.bottomItemCurrentBg1, R.id.bottomItemCurrentBg2,
+                R.id.bottomItemCurrentBg3, R.id.bottomItemCurrentBg4}) {
+            share.findViewById(id).performClick();
+        }
+        shadowOf(getMainLooper()).idle();
+        assertFalse(share.isShowing());
+        // each completed share is reported (User/ShareApp) with the user's uid
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        SettingFragment fragment = (SettingFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("10001", fragment.map.get("uid"));
+
+        activity.findViewById(R.id.rlAbout).performClick();
+        assertEquals(DouPinAboutUsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionIsDownloadedByUpdateServiceOnlyOnWifi() throws Exception {
+        UpdateResp resp = new UpdateResp();
+        resp.list = new UpdateResp.Info();
+        resp.list.version = "7.1.0";
+        resp.list.whatsnew = "新版本";
+        resp.list.url = "http://api.recruitapp.example/files/app-7.1.0.apk";
+        resp.list.is_suport = "1";
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.put("updateResp", resp);
+        File apk = new File(Environment.getExternalStorageDirectory(), "recruitapp/recruitapp_dy_apk/7.1.0dy.apk");
+        apk.delete();
+        SettingActivity activity = open();
+        activity.findViewById(R.id.rlFeedback).performClick();
+        assertEquals("WiFi未连接，请WiFi连接后再下载", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedService());
+        TestBackend.waitFor(() -> "6.0.0".equals(((UpdateResp) cache.getAsObject("updateResp")).list.version));
+
+        cache.put("updateResp", resp);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        activity.findViewById(R.id.rlFeedback).performClick();
+        Intent download = shadowOf(activity).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        TestBackend.waitFor(() -> apk.length() > 0);
     }
 
     private static Dialog checkUpdateWithDownloaded(String isSuport) throws Exception {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -82,7 +83,15 @@ public class LogoffActivityTest {
         assertFalse(getInfoBoolean(ctx, "is_login", true));
         assertFalse(getInfoBoolean(ctx, "has_identity", true));
         assertEquals("", getInfoString(ctx, "userId"));
-        assertEquals(DzCheckCodeLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DzCheckCodeLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // the QQ account stays bound to the logged-off phone (code 3): the login screen sends it to register
+        DzCheckCodeLoginActivity login = Robolectric.buildActivity(DzCheckCodeLoginActivity.class, next).setup().get();
+        login.findViewById(R.id.rlQQ).performClick();
+        TestBackend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("该账号已注销，请重新注册", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

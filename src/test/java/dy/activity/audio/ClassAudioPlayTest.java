@@ -1,6 +1,8 @@
 package dy.activity.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +119,24 @@ public class ClassAudioPlayTest extends AudioTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("第一讲 排班", text(current, R.id.tvTitle));
         assertEquals("正在播放 2/2", title(current));
+    }
+
+    @Test
+    public void detailPlayButtonOpensPlayerUntilTheLastChapterHasEnded() {
+        ClassAudioPlayActivity player = openPlayer(1);
+        player.findViewById(R.id.ivPlay).performClick();
+        ClassDetailActivity detail = open(ClassDetailActivity.class, withAudio(ClassDetailActivity.class, "9001"));
+        detail.findViewById(R.id.ivPlay).performClick();
+        assertEquals(ClassAudioPlayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // the last chapter plays on to its end: nothing plays or is paused any more
+        player.findViewById(R.id.ivPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertFalse(MusicManager.getInstance().isPlaying() || MusicManager.getInstance().isPaused());
+        ClassIndexActivity home = open(ClassIndexActivity.class, null);
+        home.findViewById(R.id.ivPlay).performClick();
+        detail.findViewById(R.id.ivPlay).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

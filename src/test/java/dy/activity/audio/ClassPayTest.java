@@ -107,6 +107,26 @@ public class ClassPayTest extends AudioTestBase {
     }
 
     @Test
+    public void otherAnswersToastTheirTexts() throws Exception {
+        ClassPayActivity pay = openPay();
+        int[] codes = {BaseResp.ErrCode.ERR_COMM, BaseResp.ErrCode.ERR_SENT_FAILED, BaseResp.ErrCode.ERR_UNSUPPORT};
+        String[] toasts = {"一般错误，稍后重试", "发送失败，稍后重试", "版本不支持"};
+        for (int i = 0; i < codes.length; i++) {
+            WXAPIFactory.answerCode = codes[i];
+            payWithWeChat(pay);
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertTrue(pay.findViewById(R.id.btnPay).isEnabled());
+        }
+
+        PayTask.answerStatus = "8000";
+        pay.findViewById(R.id.rlAliPay).performClick();
+        pay.findViewById(R.id.btnPay).performClick();
+        TestBackend.waitFor(() -> "支付结果确认中".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.findViewById(R.id.btnPay).isEnabled());
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
     public void aliPayPaidToastsAndFinishes() {
         PayTask.answerStatus = "9000";
         ClassPayActivity pay = openPay();

@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 public class WXAPIFactory {
-    /** The pay answer's errCode. Only tests may set it (to BaseResp.ErrCode.ERR_OK for "paid"). */
+    /** The pay answer's errCode. Only tests may set it (BaseResp.ErrCode.ERR_OK for "paid", or another error code). */
     public static int answerCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 
     private static final String EXTRA_TYPE = "_wxapi_stub_resp_type";
