@@ -1,28 +1,13 @@
 package unnamed;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import dy.fragment.FindFragment;
 
 /**
- * Touching the banner pager pauses FindFragment's auto-advance; lifting the finger resumes it.
+ * Touching the banner pager pauses FindFragment's auto-advance like touching one of its images.
  */
-public class AdPagerTouchListener implements View.OnTouchListener {
-    private final FindFragment fragment;
+public class AdPagerTouchListener extends AdImageTouchListener {
 
     public AdPagerTouchListener(FindFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            FindFragment.pauseAutoScroll(fragment);
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            FindFragment.resumeAutoScroll(fragment);
-        }
-        return false;
+        super(fragment);
     }
 }

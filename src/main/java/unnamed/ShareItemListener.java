@@ -15,10 +15,17 @@ import dy.fragment.SettingFragment;
 public class ShareItemListener implements View.OnClickListener {
     private final SettingFragment fragment;
     private final ShareList shareList;
+    private final String platformName;
 
     public ShareItemListener(SettingFragment fragment, ShareList shareList) {
+        this(fragment, shareList, WechatMoments.NAME);
+    }
+
+    /** The same web-page share to another platform (ShareItemListener2: WeChat friends). */
+    protected ShareItemListener(SettingFragment fragment, ShareList shareList, String platformName) {
         this.fragment = fragment;
         this.shareList = shareList;
+        this.platformName = platformName;
     }
 
     @Override
@@ -29,7 +36,7 @@ public class ShareItemListener implements View.OnClickListener {
         shareParams.setUrl(shareList.url);
         shareParams.setImageUrl(shareList.imgUrl);
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
-        Platform platform = ShareSDK.getPlatform(fragment.getActivity(), WechatMoments.NAME);
+        Platform platform = ShareSDK.getPlatform(fragment.getActivity(), platformName);
         platform.setPlatformActionListener(fragment);
         platform.share(shareParams);
     }

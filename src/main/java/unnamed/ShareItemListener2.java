@@ -1,9 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import dy.bean.ShareList;
@@ -12,25 +8,9 @@ import dy.fragment.SettingFragment;
 /**
  * Share dialog item: shares to 微信好友 (as MyFragment's share dialog).
  */
-public class ShareItemListener2 implements View.OnClickListener {
-    private final SettingFragment fragment;
-    private final ShareList shareList;
+public class ShareItemListener2 extends ShareItemListener {
 
     public ShareItemListener2(SettingFragment fragment, ShareList shareList) {
-        this.fragment = fragment;
-        this.shareList = shareList;
-    }
-
-    @Override
-    public void onClick(View v) {
-        Platform.ShareParams shareParams = new Platform.ShareParams();
-        shareParams.setTitle(shareList.title);
-        shareParams.setText(shareList.content_text);
-        shareParams.setUrl(shareList.url);
-        shareParams.setImageUrl(shareList.imgUrl);
-        shareParams.setShareType(Platform.SHARE_WEBPAGE);
-        Platform platform = ShareSDK.getPlatform(fragment.getActivity(), Wechat.NAME);
-        platform.setPlatformActionListener(fragment);
-        platform.share(shareParams);
+        super(fragment, shareList, Wechat.NAME);
     }
 }
