@@ -10,7 +10,7 @@ import dy.fragment.SettingFragment;
  * The forced update dialog's confirm: installs the downloaded apk, then closes the dialog.
  */
 public class UpdateConfirmListener implements View.OnClickListener {
-    private final SettingFragment fragment;
+    protected final SettingFragment fragment;
 
     public UpdateConfirmListener(SettingFragment fragment) {
         this.fragment = fragment;
@@ -23,6 +23,10 @@ public class UpdateConfirmListener implements View.OnClickListener {
                 "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fragment.startActivity(intent);
+        dismissDialog();
+    }
+
+    protected void dismissDialog() {
         SettingFragment.getUpdateDialogNew(fragment).dismiss();
     }
 }

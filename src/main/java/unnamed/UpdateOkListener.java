@@ -1,28 +1,18 @@
 package unnamed;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-
 import dy.fragment.SettingFragment;
 
 /**
  * The optional update dialog's confirm: installs the downloaded apk, then closes the dialog.
  */
-public class UpdateOkListener implements View.OnClickListener {
-    private final SettingFragment fragment;
+public class UpdateOkListener extends UpdateConfirmListener {
 
     public UpdateOkListener(SettingFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
-    public void onClick(View v) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse("file://" + SettingFragment.getApkPath(fragment)),
-                "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        fragment.startActivity(intent);
+    protected void dismissDialog() {
         fragment.myDialog.dismiss();
     }
 }

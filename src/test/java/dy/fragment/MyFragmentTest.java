@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -166,21 +165,7 @@ public class MyFragmentTest {
     public void shareToTheFourPlatformsReportsEachShareWithTheUid() {
         login("10001", "20001");
         MainActivity activity = openMyPage();
-        // the share resource arrives after the page opens; until then the row only shows a toast
-        TestBackend.waitFor(() -> {
-            activity.findViewById(R.id.rl_Share).performClick();
-            return ShadowDialog.getLatestDialog() != null;
-        });
-        Dialog share = ShadowDialog.getLatestDialog();
-        for (int id : new int[]{R.id.bottomItemCurrentBg1, R.id.bottomItemCurrentBg2,
-                R.id.bottomItemCurrentBg3, R.id.bottomItemCurrentBg4}) {
-            share.findViewById(id).performClick();
-        }
-        shadowOf(getMainLooper()).idle();
-        assertFalse(share.isShowing());
-        // each share the stand-in completes is reported (User/ShareApp)
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        SettingFragmentTest.shareToTheFourPlatforms(activity, R.id.rl_Share);
         MyFragment fragment = (MyFragment) activity.getSupportFragmentManager().findFragmentByTag("my");
         assertEquals("10001", fragment.map.get("uid"));
     }

@@ -126,21 +126,7 @@ public class SettingFragmentTest {
     public void shareRowSharesToTheFourPlatformsAndAboutOpensTheAboutScreen() {
         SharedPreferenceUtil.putInfoString(RuntimeEnvironment.getApplication(), "uid", "10001");
         SettingActivity activity = open();
-        // the share resource arrives after the screen opens; until then the row only shows a toast
-        TestBackend.waitFor(() -> {
-            activity.findViewById(R.id.rlShare).performClick();
-            return ShadowDialog.getLatestDialog() != null;
-        });
-        Dialog share = ShadowDialog.getLatestDialog();
-        for (int id : new int[]{R.id.bottomItemCurrentBg1, R.id.bottomItemCurrentBg2,
-                R.id.bottomItemCurrentBg3, R.id.bottomItemCurrentBg4}) {
-            share.findViewById(id).performClick();
-        }
-        shadowOf(getMainLooper()).idle();
-        assertFalse(share.isShowing());
-        // each completed share is reported (User/ShareApp) with the user's uid
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shareToTheFourPlatforms(activity, R.id.rlShare);
         SettingFragment fragment = (SettingFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("10001", fragment.map.get("uid"));
 
@@ -212,5 +198,25 @@ public class SettingFragmentTest {
     public void optionalUpdateShowsTheDialogThatCanBeDismissed() throws Exception {
         Dialog dialog = checkUpdateWithDownloaded("1");
         assertTrue(dialog instanceof SplashMyDialog);
+    }
+
+    /**
+     * Taps the share row (once the share resource has arrived), then the four platforms: the dialog closes
+     * and each share the stand-in completes is reported (User/ShareApp) behind a progress dialog.
+     */
+    static void shareToTheFourPlatforms(Activity activity, int shareRow) {
+        TestBackend.waitFor(() -> {
+            activity.findViewById(shareRow).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        Dialog share = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.bottomItemCurrentBg1, R.id.bottomItemCurrentBg2,
+                R.id.bottomItemCurrentBg3, R.id.bottomItemCurrentBg4}) {
+            share.findViewById(id).performClick();
+        }
+        shadowOf(getMainLooper()).idle();
+        assertFalse(share.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
