@@ -27,11 +27,9 @@ for aar in "$target"/aar/all/*.aar; do
     fi
 done
 
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
+    -M src/main/AndroidManifest.xml "${res_args[@]}" \
     -I "$framework" -J "$target/generated-sources/r" \
     --extra-packages "$extra" -F "$target/resources.ap_"
 

@@ -9,10 +9,7 @@ import dy.dz.fragment.UrlContentFragment;
  * 页面内的链接在同一个 WebView 中打开
  */
 public class ContentWebViewClient extends WebViewClient {
-    private final UrlContentFragment fragment;
-
     public ContentWebViewClient(UrlContentFragment fragment, Object unused) {
-        this.fragment = fragment;
     }
 
     @Override

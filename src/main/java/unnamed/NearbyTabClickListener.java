@@ -8,10 +8,7 @@ import dy.dz.fragment.RecruitFragment;
  * The "附近" tab is hidden (GONE), so a click never reaches it; nothing is done.
  */
 public class NearbyTabClickListener implements View.OnClickListener {
-    private final RecruitFragment fragment;
-
     public NearbyTabClickListener(RecruitFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -49,9 +49,13 @@ public class BackendServer {
     private static final int PAGE_SIZE = 10;
     private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    /** The update package the data names (update.url): an empty zip archive. */
+    private static final byte[] PACKAGE = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The names of the files backend.json links to (@base@/files/NAME). */
+    private final java.util.Set<String> named = new java.util.HashSet<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> devices = new HashMap<>();
     private final JSONArray orders = new JSONArray();
@@ -68,7 +72,11 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        server.db = JSON.parseObject(readData().replace("@base@", server.url()));
+        String data = readData();
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("@base@/files/([^\"]+)").matcher(data);
+        while (link.find()) server.named.add(link.group(1));
+        server.db = JSON.parseObject(data.replace("@base@", server.url()));
+        server.db.getJSONObject("update").put("size", PACKAGE.length);
         server.registerRoutes();
         server.executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "backend-stand-in");
@@ -179,7 +187,7 @@ public class BackendServer {
     private Object isComplete(Req r) {
         JSONObject u = user(r);
         if (u == null) return fail("用户不存在");
-        return ok(new JSONObject().fluentPut("is_syn_doupin", db.getJSONObject("doupin").getString("is_syn_doupin"))
+        return ok(new JSONObject().fluentPut("is_syn_doupin", "1".equals(u.getString("syn_doupin")) ? "1" : "0")
                 .fluentPut("company_is_complete", companyComplete(u))
                 .fluentPut("user_is_complete", userComplete(u)));
     }
@@ -662,9 +670,9 @@ public class BackendServer {
                 synchronized (this) {
                     body = uploads.get(name);
                 }
-                if (body == null && (path.endsWith(".png") || path.endsWith(".jpg"))) body = PLACEHOLDER_PNG;
-                // the update package (update.url): any bytes stand for it
-                if (body == null && path.endsWith(".apk")) body = PLACEHOLDER_PNG;
+                // the pictures the data names are the placeholder; its update package is PACKAGE
+                if (body == null && named.contains(name) && (path.endsWith(".png") || path.endsWith(".jpg"))) body = PLACEHOLDER_PNG;
+                if (body == null && named.contains(name) && path.endsWith(".apk")) body = PACKAGE;
                 type = path.endsWith(".png") ? "image/png" : "image/jpeg";
                 if (body == null) {
                     status = 404;
@@ -751,7 +759,7 @@ public class BackendServer {
             byte[] content = java.util.Arrays.copyOfRange(body, split + 4, Math.max(split + 4, part[1]));
             String name = headers.replaceAll("(?is).*\\bname=\"([^\"]*)\".*", "$1");
             if (headers.toLowerCase().contains("filename=")) {
-                r.files.put(name, content);
+                r.files.putIfAbsent(name, content);  // a repeated name keeps its first file
             } else {
                 r.p.put(name, new String(content, StandardCharsets.UTF_8));
             }

@@ -14,10 +14,6 @@ public class HttpError {
         this.message = message;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }

@@ -153,7 +153,7 @@ public class CommonController {
         }
         Request request;
         try {
-            request = new Request.Builder().url(ApiFactory.redirect(url)).post(body).build();
+            request = new Request.Builder().url(url).post(body).build();
         } catch (IllegalArgumentException e) {
             // not an http(s) url: answered as a failed request
             deliver(activity, handler, null);

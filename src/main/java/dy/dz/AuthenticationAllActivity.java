@@ -659,12 +659,11 @@ public class AuthenticationAllActivity extends BaseActivity {
                     }
                 }, this);
         String companyTimeString = companyTimeView.getText().toString();
-        // With no date chosen yet, the preview shows a fixed date and the picker opens at fixed
-        // indices.
+        // With no date chosen yet, the preview and the picker both show a fixed date.
         if (companyTimeString.equals("请选择") || companyTimeString.isEmpty()) {
             String dateString = "2017-07-15";
             textViewTime.setText(dateString);
-            wheelPicker.initDateTimePicker(1, 6, 14);
+            wheelPicker.initDateTimePicker(2017 - 1940, 6, 14);
         } else {
             String[] dateStrings = companyTimeString.split("-");
             textViewTime.setText(companyTimeString);

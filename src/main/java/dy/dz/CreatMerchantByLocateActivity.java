@@ -219,7 +219,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// selectedIndex is -1 until a row is tapped, and it goes back to -1 whenever a
-				// reset search result arrives.
+				// search is typed or a reset search result arrives.
 				if (selectedIndex >= 0 && poiList.size() > 0) {
 					PoiInfo poiInfo = poiList.get(selectedIndex).info;
 					// Lat and lng come from the list entry chosen here, not from the detail
@@ -268,9 +268,10 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 					nearbyOption.pageCapacity(20);
 					poiSearch.searchNearby(nearbyOption);
 				} else {
-					// Starting a new city search begins at page 0 with an empty list.
+					// Starting a new city search begins at page 0 with an empty list and no pick.
 					poiList.clear();
 					pageNum = 0;
+					selectedIndex = -1;
 					searchKeyword = searchText;
 					searchInCity();
 				}

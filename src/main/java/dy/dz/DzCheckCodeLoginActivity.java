@@ -629,7 +629,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                         if (TextUtils.equals(checkCodeResp.dy.is_complete, "1")) {
                             Common.loginHX(DzCheckCodeLoginActivity.this);
                             Intent intent = new Intent(DzCheckCodeLoginActivity.this,
-                                    DzMainActivity.class);
+                                    MainActivity.class);
                             startActivity(intent);
                             ScreenManager.getScreenManager().pushActivity(DzCheckCodeLoginActivity.this);
                         } else {
@@ -692,7 +692,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                         if (TextUtils.equals(checkCodeResp.dy.is_complete, "1")) {
                             Common.loginHX(DzCheckCodeLoginActivity.this);
                             Intent intent = new Intent(DzCheckCodeLoginActivity.this,
-                                    DzMainActivity.class);
+                                    MainActivity.class);
                             startActivity(intent);
                             ScreenManager.getScreenManager().pushActivity(DzCheckCodeLoginActivity.this);
                         } else {

@@ -1,6 +1,5 @@
 package dy.dz;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -48,11 +47,5 @@ public class DzMainActivity extends FragmentActivity {
         transaction.commitAllowingStateLoss();
         currentFragment = target;
         CurrentBottomState_DZ.changeBottomButtonsState_DZ(this, state);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super hands the results of requests started by a fragment back to that fragment.
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }

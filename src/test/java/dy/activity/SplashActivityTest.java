@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 
@@ -208,7 +213,7 @@ public class SplashActivityTest {
         resp.list = new UpdateResp.Info();
         resp.list.version = "6.1.0";
         resp.list.whatsnew = "1.新功能\\n2.修复问题";
-        resp.list.url = server.url() + "/files/update.png";
+        resp.list.url = server.url() + "/files/app-6.0.0.apk";
         resp.list.is_suport = isSuport;
         resp.list.size = 1;
         ACache.get(ctx).put("updateResp", resp);
@@ -223,13 +228,23 @@ public class SplashActivityTest {
         assertTrue(update instanceof SplashMyDialogNew);
         assertEquals("1.新功能\n2.修复问题", text(update.getWindow().getDecorView(), R.id.tvDialogMessage));
         assertEquals(View.GONE, update.findViewById(R.id.btnDialogCancel).getVisibility());
+        ServiceController<DownloadNotificationService> service = Robolectric.buildService(DownloadNotificationService.class).create();
         update.findViewById(R.id.btnDialogOk).performClick();
 
         assertEquals(DownloadNotificationService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+        ShadowNotificationManager bar = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE));
+        Bundle shown = bar.getAllNotifications().get(0).extras;
+        assertEquals("店长急聘", shown.getString(Notification.EXTRA_TITLE));
+        assertEquals(100, shown.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertEquals(0, shown.getInt(Notification.EXTRA_PROGRESS));
         File apk = new File(Environment.getExternalStorageDirectory(), "xiaomei/xiaomei_dy_apk/6.1.0dy.apk");
         TestBackend.waitFor(() -> apk.length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, a.findViewById(R.id.tvTime).getVisibility());
         assertFalse(a.isFinishing());
+        TestBackend.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(1, bar.size());
+        assertEquals("下载完成", bar.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        service.destroy();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package dy.controller;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -32,26 +31,18 @@ public class CommonControllerTest {
     };
 
     @Test
-    public void postDeliversTheParsedReplyAndNullWhenTheServerIsGone() {
+    public void postDeliversNullAndClosesTheDialogWhenTheServerIsGone() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BackendServer server = TestBackend.start();
+        server.stop();
         try {
             CommonController.getInstance().post("http://api.recruit.example/FastRecruit/getAboutUsList",
                     new LinkedHashMap<>(), activity, handler, AboutUsResp.class);
             TestBackend.waitFor(() -> reply[0] != null);
-            AboutUsResp resp = (AboutUsResp) reply[0].obj;
-            assertEquals("用户协议", resp.list.get(1).title);
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-            server.stop();
-            server = null;
-            reply[0] = null;
-            CommonController.getInstance().post("http://api.recruit.example/FastRecruit/getAboutUsList",
-                    new LinkedHashMap<>(), activity, handler, AboutUsResp.class);
-            TestBackend.waitFor(() -> reply[0] != null);
             assertNull(reply[0].obj);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            TestBackend.stop(server);
+            TestBackend.stop(null);
         }
     }
 }

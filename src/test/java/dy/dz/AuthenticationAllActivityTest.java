@@ -2,6 +2,7 @@ package dy.dz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -146,17 +149,42 @@ public class AuthenticationAllActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_short).performClick();
         assertEquals("", date.getText().toString());
         assertTrue(activity.findViewById(R.id.rlCompanyTime).isEnabled());
+
+        // With no date, the wheels open on the date the preview shows.
+        activity.findViewById(R.id.rlCompanyTime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        assertEquals("2017-07-15", date.getText().toString());
+    }
+
+    /** Without the camera permission a tap on the licence row asks for it; the user answers the request. */
+    private static void tapAndAnswer(AuthenticationAllActivity activity, int answer) {
+        activity.findViewById(R.id.rlCompanyInfo).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
     }
 
     @Test
-    public void withoutPermissionTheRowAsksForItAndOpensNothing() {
+    public void withoutPermissionTheRowAsksForItAndADenialOpensNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         DzTests.login("30002", "40002");
         AuthenticationAllActivity activity = open(null);
         Dialog shown = ShadowDialog.getLatestDialog();
-        activity.findViewById(R.id.rlCompanyInfo).performClick();
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        tapAndAnswer(activity, PackageManager.PERMISSION_DENIED);
         assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void grantingOnTheFirstTapOpensThePhotoChooser() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        DzTests.login("30002", "40002");
+        AuthenticationAllActivity activity = open(null);
+        tapAndAnswer(activity, PackageManager.PERMISSION_GRANTED);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum));
     }
 
     @Test

@@ -68,6 +68,18 @@ public class CreatMerchantByLocateActivityTest {
     }
 
     @Test
+    public void aTypedSearchForgetsTheEarlierPick() {
+        CreatMerchantByLocateActivity activity = Robolectric.buildActivity(CreatMerchantByLocateActivity.class).setup().get();
+        ListView list = openAndWaitForStores(activity);
+        list.getAdapter().getView(5, null, list).performClick();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("烧烤");
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 1);
+
+        activity.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请选择一个门店", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void fromLoginThePickIsHandedBack() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreatMerchantByLocateActivity.class).putExtra("from", "login");
         CreatMerchantByLocateActivity activity = Robolectric.buildActivity(CreatMerchantByLocateActivity.class, intent).setup().get();

@@ -86,6 +86,14 @@ public class DzCheckCodeLoginActivityTest {
     }
 
     @Test
+    public void aJobSeekerWithAResumeOpensTheJobSeekerMain() {
+        putInfoBoolean(ctx, "has_identity", true);
+        putInfoBoolean(ctx, "is_dz", false);
+        login("13800000003", "123456", true);
+        assertEquals(MainActivity.class.getName(), opened(0));
+    }
+
+    @Test
     public void code5OfAJobSeekerWithoutANameOrResumeLogsInAndAsksForTheResume() {
         putInfoBoolean(ctx, "has_identity", true);
         putInfoBoolean(ctx, "is_dz", false);

@@ -12,14 +12,19 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.zenroro.xiaomei.xm.R;
 
-import java.lang.reflect.Field;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -67,6 +72,12 @@ public class MyFragmentTest {
         activity.findViewById(R.id.bottomMy).performClick();
         shadowOf(getMainLooper()).idle();
         return activity;
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     private static String text(Activity activity, int id) {
@@ -126,16 +137,17 @@ public class MyFragmentTest {
             fragment.onActivityResult(2, Activity.RESULT_OK, null);
             assertEquals("com.android.camera.action.CROP",
                     shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-            Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+            Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(20 + 10 * i, 20, Bitmap.Config.ARGB_8888));
             fragment.onActivityResult(3, Activity.RESULT_OK, crop);
             // the photo goes to addResumePhoto
             shadowOf(getMainLooper()).idle();
             assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
             TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
-        Field uploads = MyFragment.class.getDeclaredField("uploadImages");
-        uploads.setAccessible(true);
-        assertEquals(1, ((List<?>) uploads.get(fragment)).size());
+        // The stand-in holds the second photo as the avatar.
+        String index = new String(fetch(server.url() + "/User/getUserIndexV2?uid=10001"), StandardCharsets.UTF_8);
+        byte[] logo = fetch(JSON.parseObject(index).getJSONObject("list").getJSONObject("company").getString("logo"));
+        assertEquals(30, BitmapFactory.decodeByteArray(logo, 0, logo.length).getWidth());
     }
 
     @Test

@@ -141,7 +141,7 @@ public class SettingFragmentTest {
         resp.list = new UpdateResp.Info();
         resp.list.version = "7.1.0";
         resp.list.whatsnew = "新版本";
-        resp.list.url = "http://api.recruitapp.example/files/app-7.1.0.apk";
+        resp.list.url = server.url() + "/files/app-6.0.0.apk";
         resp.list.is_suport = "1";
         ACache cache = ACache.get(RuntimeEnvironment.getApplication());
         cache.put("updateResp", resp);

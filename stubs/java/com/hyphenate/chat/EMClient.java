@@ -56,8 +56,4 @@ public class EMClient {
     public synchronized boolean isLoggedInBefore() {
         return currentUser != null;
     }
-
-    public synchronized String getCurrentUser() {
-        return currentUser;
-    }
 }

@@ -1,19 +1,21 @@
 // Stand-in for the RxPermissions library com.tbruyelle.rxpermissions2: request(...) asks for the
-// permissions that are not yet granted and emits whether all of them are granted now (a request that
-// is still pending counts as not granted; the caller asks again on its next tap).
+// permissions that are not yet granted and emits whether all of them are granted: at once when none is
+// missing, else once the user has answered. As in the library, a headless fragment (added to the
+// activity, or to the fragment's children) makes the request and gets its result.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
 
@@ -43,11 +45,26 @@ public class RxPermissions {
         if (missing.isEmpty()) {
             return Observable.just(true);
         }
-        if (fragment != null) {
-            fragment.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
-        } else {
-            ActivityCompat.requestPermissions(host, missing.toArray(new String[0]), REQUEST_CODE);
+        FragmentManager manager = activity != null ? activity.getSupportFragmentManager() : fragment.getChildFragmentManager();
+        RequestFragment request = new RequestFragment();
+        manager.beginTransaction().add(request, null).commitNowAllowingStateLoss();
+        request.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        return request.answer;
+    }
+
+    /** The headless fragment of one request: emits true when every asked permission was granted, then leaves. */
+    public static class RequestFragment extends Fragment {
+        private final PublishSubject<Boolean> answer = PublishSubject.create();
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            answer.onNext(granted);
+            answer.onComplete();
+            requireFragmentManager().beginTransaction().remove(this).commitNowAllowingStateLoss();
         }
-        return Observable.just(false);
     }
 }

@@ -12,7 +12,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import dy.api.ApiFactory;
 
 /**
  * Downloads the new apk (extra update_url) to the path SettingFragment checks:
@@ -48,7 +47,7 @@ public class UpdateService extends Service {
         HttpURLConnection connection = null;
         try {
             apkFile.getParentFile().mkdirs();
-            connection = (HttpURLConnection) new URL(ApiFactory.redirect(url)).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(apkFile)) {
                 byte[] buffer = new byte[8192];
                 int count;

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzx.starrysky.manager.MusicManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -39,6 +41,8 @@ abstract class AudioTestBase {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        // the player outlives the test: a chapter left playing would go on in the next one
+        MusicManager.getInstance().pauseMusic();
         TestBackend.stop(server);
     }
 

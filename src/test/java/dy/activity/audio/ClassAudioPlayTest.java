@@ -18,6 +18,7 @@ import com.zenroro.xiaomei.xm.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,7 @@ public class ClassAudioPlayTest extends AudioTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ProgressView progress = player.findViewById(R.id.progressBar);
         assertEquals(180000, progress.getMax());
+        assertTrue(progress.getProgress() >= 1000);
 
         player.findViewById(R.id.ivPlay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,6 +121,19 @@ public class ClassAudioPlayTest extends AudioTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("第一讲 排班", text(current, R.id.tvTitle));
         assertEquals("正在播放 2/2", title(current));
+    }
+
+    @Test
+    public void homePlayButtonOpensPlayerThatKeepsThePlayingPosition() throws Exception {
+        // frames wait for the clock, so the home's play button animation does not run the song out
+        ShadowChoreographer.setPaused(true);
+        openPlayer(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ClassIndexActivity home = open(ClassIndexActivity.class, null);
+        home.findViewById(R.id.ivPlay).performClick();
+        openNext(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MusicManager.getInstance().getPlayingPosition() >= 30000);
     }
 
     @Test

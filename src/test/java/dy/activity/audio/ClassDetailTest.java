@@ -2,12 +2,14 @@ package dy.activity.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenroro.xiaomei.xm.R;
@@ -39,6 +41,15 @@ public class ClassDetailTest extends AudioTestBase {
         TabLayout tab = detail.findViewById(R.id.tab);
         assertEquals("课程简介", tab.getTabAt(0).getText());
         assertEquals("课程目录", tab.getTabAt(1).getText());
+        // The indicator spans each tab's view, which is narrowed to the tab's text.
+        ViewGroup strip = (ViewGroup) tab.getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            ViewGroup tabView = (ViewGroup) strip.getChildAt(i);
+            TextView text = (TextView) tabView.getChildAt(1);
+            int textWidth = (int) text.getPaint().measureText(text.getText().toString());
+            assertTrue(textWidth > 0 && textWidth < strip.getWidth() / 2);
+            assertEquals(textWidth, tabView.getWidth());
+        }
         assertEquals(Arrays.asList("陈老师"), texts(detail, R.id.tvTeacher));
         assertEquals(Arrays.asList("适合第一次找工作的你"), texts(detail, R.id.tvIntroduce));
 

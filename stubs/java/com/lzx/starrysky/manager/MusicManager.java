@@ -1,6 +1,7 @@
 // Stand-in for the music player library com.lzx.starrysky: MusicManager, the play list and the player.
 // Plays the song URL with android.media.MediaPlayer. playMusic(list, i) makes that list the play list and
-// starts song i; every change of state is told to each listener on the main thread.
+// starts song i, or keeps playing from where it is when song i is the one playing now; every change of
+// state is told to each listener on the main thread.
 // When the URL cannot be set up on a MediaPlayer (e.g. Robolectric's shadow without media info), the
 // position is the playing time counted by the clock and the song ends after its set duration.
 package com.lzx.starrysky.manager;
@@ -50,8 +51,13 @@ public class MusicManager {
         if (songInfos == null || index < 0 || index >= songInfos.size()) {
             return;
         }
+        boolean playingNow = isCurrMusicIsPlaying(songInfos.get(index).getSongId());
         playList = new ArrayList<>(songInfos);
-        switchTo(index);
+        if (playingNow) {
+            nowPlayingIndex = index;
+        } else {
+            switchTo(index);
+        }
     }
 
     /** Resumes the paused song, or plays the current one again after it ended. */

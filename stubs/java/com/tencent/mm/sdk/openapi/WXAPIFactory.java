@@ -1,8 +1,9 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi.WXAPIFactory), a payment service.
 // Billing stand-in: it answers UNPAID. sendReq(PayReq) opens the app's WeChat pay entry activity (its
-// class name is in wechat.json, a class-path resource) with an intent carrying the answer; handleIntent
-// hands that activity a PayResp (type 5) whose errCode is answerCode, ERR_USER_CANCEL unless a test
-// sets it. createWXAPI keeps the context without touching it (the app calls it from a field initializer).
+// class name is in wechat.json, a class-path resource) with an intent marking a pay answer; handleIntent
+// hands that activity a PayResp (type 5) whose errCode is this stand-in's answerCode, ERR_USER_CANCEL
+// unless a test sets it (nothing in an intent sets it). createWXAPI keeps the context without touching
+// it (the app calls it from a field initializer).
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -25,7 +26,6 @@ public class WXAPIFactory {
     public static int answerCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 
     private static final String EXTRA_TYPE = "_wxapi_stub_resp_type";
-    private static final String EXTRA_ERR_CODE = "_wxapi_stub_resp_errcode";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -42,7 +42,6 @@ public class WXAPIFactory {
                 Intent intent = new Intent();
                 intent.setClassName(context.getPackageName(), payEntryActivity());
                 intent.putExtra(EXTRA_TYPE, 5);
-                intent.putExtra(EXTRA_ERR_CODE, answerCode);
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
@@ -56,7 +55,7 @@ public class WXAPIFactory {
                     return false;
                 }
                 PayResp resp = new PayResp();
-                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+                resp.errCode = answerCode;
                 handler.onResp(resp);
                 return true;
             }
