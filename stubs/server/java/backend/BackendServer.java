@@ -759,7 +759,7 @@ public class BackendServer {
             byte[] content = java.util.Arrays.copyOfRange(body, split + 4, Math.max(split + 4, part[1]));
             String name = headers.replaceAll("(?is).*\\bname=\"([^\"]*)\".*", "$1");
             if (headers.toLowerCase().contains("filename=")) {
-                r.files.putIfAbsent(name, content);  // a repeated name keeps its first file
+                r.files.put(name, content);
             } else {
                 r.p.put(name, new String(content, StandardCharsets.UTF_8));
             }
