@@ -42,6 +42,10 @@ public class IndustryAdapter extends BaseAdapter<PositionListData> {
      * @param keyword keyword
      */
     public void doSearch(String keyword) {
+        // Nothing to search before the first list has arrived.
+        if (allItems == null) {
+            return;
+        }
         // A blank keyword restores that first full list.
         if (StringUtil.isBlank(keyword)) {
             setData(allItems);

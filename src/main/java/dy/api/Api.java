@@ -198,8 +198,8 @@ public class Api {
     public Observable<JobResponse<String>> uploadErrorLog(File file) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        // A single part is added with no form name or file name, holding the raw file bytes.
-        builder.addPart(requestBody);
+        // A single form-data part named "file", with the log's file name, holding the raw file bytes.
+        builder.addFormDataPart("file", file.getName(), requestBody);
         return jobApi.uploadErrorLog(builder.build().parts());
     }
 

@@ -236,6 +236,7 @@ import unnamed.IndexResponseHandler;
 	private void selectIndicator(int selected) {
 		if (indicatorLayout == null) {
 			indicatorLayout = (LinearLayout) view.findViewById(R.id.fragment_find_ad_indicator_layout);
+			indicatorLayout.removeAllViews();
 			// 初始化页面指示器
 			for (int i = 0; i < adImages.size(); i++) {
 				ImageView point = new ImageView(this.activity);
@@ -317,6 +318,7 @@ import unnamed.IndexResponseHandler;
 		}
 		
 		//选中当前页指示器
+		indicatorLayout = null;
 		selectIndicator(currentPage);
 		
 		//自动滚动

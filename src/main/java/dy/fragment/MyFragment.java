@@ -81,8 +81,8 @@ import dy.util.Utility;
 import dy.view.dialog.ReportPhoneDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -443,9 +443,11 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
             @Override
             public void onClick(View v) {
                 if (SharedPreferenceUtil.isLogin(context)) {
-                    // This needs userIndex to be loaded with at least two entries in list.list, or
-                    // it throws. It runs only when logged in, not only after a reply.
-                    if (!TextUtils.isEmpty(userIndex.list.list.get(1).version_url)) {
+                    // Until a reply with at least two entries in list.list has come, the tap does
+                    // nothing.
+                    if (userIndex != null && userIndex.list != null && userIndex.list.list != null
+                            && userIndex.list.list.size() > 1
+                            && !TextUtils.isEmpty(userIndex.list.list.get(1).version_url)) {
                         Intent intent = new Intent(activity, TaskActivity.class);
                         intent.putExtra("version_url", userIndex.list.list.get(1).url);
                         startActivity(intent);
@@ -929,7 +931,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
 
     /**
      * Saves the cropped bitmap as "photo<millis>.jpg", shows it as the avatar and queues it under
-     * the name "logo". The upload below runs even when neither branch added an image.
+     * the name "logo". The upload below runs only when a branch added an image.
      */
     private void handleCroppedResult(Intent data) {
         uploadImages.clear();
@@ -948,9 +950,9 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
         } else {
             // This decodes from photoUri, which holds whatever the last successful MediaStore copy
             // in startPhotoZoom left there.
-            try {
+            try (InputStream in = getActivity().getContentResolver().openInputStream(photoUri)) {
                 Bitmap b =
-                        BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(photoUri));
+                        BitmapFactory.decodeStream(in);
                 photoPath = ImageDispose.saveMyBitmap(b, "photo" + System.currentTimeMillis() + ".jpg");
                 Log.e("aab", "file://" + photoPath);
                 imageLoader.displayImage("file://" + photoPath, avatarView, displayOptions);
@@ -958,12 +960,14 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
                 uploadImage.imageName = "logo";
                 uploadImage.imagePath = photoPath;
                 uploadImages.add(uploadImage);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         Log.i("aab", "上传");
-        CommonController.getInstance().postTopic("http://api.recruit.example/FastRecruit/addResumePhoto", context,
-                new Handler(), uploadImages, map, CheckCodeResp.class);
+        if (!uploadImages.isEmpty()) {
+            CommonController.getInstance().postTopic("http://api.recruit.example/FastRecruit/addResumePhoto", context,
+                    new Handler(), uploadImages, map, CheckCodeResp.class);
+        }
     }
 }

@@ -76,7 +76,7 @@ import unnamed.UidHandler;
 			String uid = SharedPreferenceUtil.getInfoString(getActivity(), "uid");
 			if(TextUtils.isEmpty(uid)){
 				//获取uid
-				CommonController.getInstance().postNoProgressDialog("http://api.service.example/User/getUid",
+				CommonController.getInstance().postNoProgressDialog("https://api.service.example/User/getUid",
 						new LinkedHashMap<>(), getActivity(), uidHandler, BaseBean.class);
 			}
 		}
@@ -89,7 +89,7 @@ import unnamed.UidHandler;
 			activity.findViewById(R.id.common_refresh).setVisibility(View.VISIBLE);
 			
 			//开始加载列表
-			CommonController.getInstance().postWithAK("http://jp.service.example/job/app/fair/list", map, context, listHandler, PinResp.class);
+			CommonController.getInstance().postWithAK("https://jp.service.example/job/app/fair/list", map, context, listHandler, PinResp.class);
 		
 		}	
 					

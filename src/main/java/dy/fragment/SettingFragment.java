@@ -138,13 +138,11 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
             ACache aCache = ACache.get(activity);
             UpdateResp updateResp = (UpdateResp) aCache.getAsObject("updateResp");
             Log.i("aab", "do update");
-            if (updateResp == null)
-                showLatestVersionToast();
-            else {
+            if (updateResp != null) {
                 handleUpdateResponse(updateResp);
                 Log.i("aab", "updateResp != null");
             }
-            CommonController.getInstance().postNoProgressDialog("http://api.recruitapp.example/FastRecruit/checkUpdate", map, activity, updateHandler
+            CommonController.getInstance().postNoProgressDialog("https://api.recruitapp.example/FastRecruit/checkUpdate", map, activity, updateHandler
                     , UpdateResp.class);
         } catch (Exception exception) {
             exception.printStackTrace();

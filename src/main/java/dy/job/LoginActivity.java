@@ -130,6 +130,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
+                currentPage = position;
                 updateIndicator(position % pageViews.size());
             }
 
@@ -248,6 +249,13 @@ public class LoginActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         ScreenManager.getScreenManager().popActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // ends the self-reposting auto-scroll with the screen
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -46,6 +46,9 @@ public class LogoffActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CheckCodeResp resp = (CheckCodeResp) msg.obj;
+            if (resp == null) {
+                return;
+            }
             if (resp.success == 1) {
                 runOnUiThread(this::showCodeSentToast);
             } else {
@@ -69,6 +72,9 @@ public class LogoffActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BaseBean resp = (BaseBean) msg.obj;
+            if (resp == null) {
+                return;
+            }
             if (resp.success == 1) {
                 MentionUtil.showToast(LogoffActivity.this, "注销成功");
                 logoff();

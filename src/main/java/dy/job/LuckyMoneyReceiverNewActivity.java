@@ -41,7 +41,7 @@ public class LuckyMoneyReceiverNewActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             detail = (LuckyMoneyDetailNewResp) msg.obj;
-            if (detail.success == 1) {
+            if (detail != null && detail.success == 1) {
 
                 imageLoader.displayImage(detail.list.logo,
                         avatarView, displayOptions);
@@ -59,6 +59,10 @@ public class LuckyMoneyReceiverNewActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             ThanksMsgResp resp = (ThanksMsgResp) msg.obj;
+            // no chat without the packet's details and the thanks message
+            if (detail == null || detail.list == null || resp == null || resp.list == null) {
+                return;
+            }
             Intent intent = new Intent(LuckyMoneyReceiverNewActivity.this, ChatActivity.class);
             intent.putExtra("userId", "dz" + detail.list.company_id);
             intent.putExtra("nickName", detail.list.true_name);

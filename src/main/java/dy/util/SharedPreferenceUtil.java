@@ -53,8 +53,8 @@ public class SharedPreferenceUtil {
         // A key that was never stored yields an empty string, not null.
         return getUserSharePrerences(context).getString(key, "");
     }
-    public static int getIntInfo(Context context, int key) {
-        return getUserSharePrerences(context).getInt("", key);
+    public static int getIntInfo(Context context, String key) {
+        return getUserSharePrerences(context).getInt(key, 0);
     }
 
     public static void putInfoBoolean(Context context, String key, boolean value) {

@@ -51,7 +51,8 @@ public class AlternativeView {
 	 */
 	private int pageId = 1;
 	/**
-	 * Stays 0 until the first response with a nonzero page count, then keeps that value.
+	 * Stays 0 until the first response with a nonzero page count, then keeps that value until
+	 * refreshView resets it.
 	 */
 	private int pageCount = 0;
 	
@@ -169,10 +170,15 @@ public class AlternativeView {
 	}
 
 	/**
-	 * Posts the same request as loadData for the current pageId. pageId, pageCount and items are
-	 * left as they are.
+	 * Posts the same request as loadData for page 1 again, after resetting pageId and pageCount and
+	 * emptying items, so the reply replaces the list instead of appending to it.
 	 */
 	public void refreshView(){
+		pageId = 1;
+		pageCount = 0;
+		if (items != null) {
+			items.clear();
+		}
 		params.put("pageId", "" + pageId);
 		
 		params.put("W7","33333");

@@ -13,7 +13,7 @@ import dy.util.Common;
 /**
  * A row of five star images. switchGeneralSet fills the first num stars.
  */
-public class FiveStarView extends View {
+public class FiveStarView extends LinearLayout {
 	
 	private Context context;
 	private View layout;
@@ -25,23 +25,23 @@ public class FiveStarView extends View {
 	private ImageView star5;
 
 	public FiveStarView(Context context) {
-		super(context);
+		this(context, null, 0);
 	}
 
 	public FiveStarView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
 	}
 	
 	/**
-	 * Only this constructor stores context, inflates the star layout and binds the stars.
-	 * setStarSize and switchGeneralSet depend on that.
+	 * Every constructor ends here: it stores context, inflates the star layout into this view and
+	 * binds the stars. setStarSize and switchGeneralSet depend on that.
 	 */
 	public FiveStarView(Context context, AttributeSet attrs, int defStyle){
 		super(context, attrs, defStyle);
 		this.context = context;
 		// The context must be an Activity for this cast.
 		LayoutInflater inflater = ((Activity)context).getLayoutInflater();
-		layout = inflater.inflate(R.layout.hb_five_star_view, null);
+		layout = inflater.inflate(R.layout.hb_five_star_view, this);
 		
 		bindStars();
 	}
@@ -57,7 +57,12 @@ public class FiveStarView extends View {
 	public void setStarSize(int length){
 		// length is in dp and is converted to pixels here.
 		int lengthPx = Common.dip2px(context, length);
-		new LinearLayout.LayoutParams(lengthPx, lengthPx);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(lengthPx, lengthPx);
+		star1.setLayoutParams(params);
+		star2.setLayoutParams(params);
+		star3.setLayoutParams(params);
+		star4.setLayoutParams(params);
+		star5.setLayoutParams(params);
 	}
 	
 	/**

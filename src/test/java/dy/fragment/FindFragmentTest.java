@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import dy.bean.FindResp;
 import dy.job.MainActivity;
 import dy.util.ACache;
 import support.TestBackend;
@@ -75,6 +76,16 @@ public class FindFragmentTest {
         shadowOf(getMainLooper()).idle();
         ViewPager cachedPager = again.findViewById(R.id.fragment_find_ad_pager);
         assertEquals(2, cachedPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLaterReplyWithMorePicturesGetsAsManyDots() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openLoaded(activity);
+        FindResp resp = (FindResp) ACache.get(activity).getAsObject("findresp");
+        resp.list.adimageList.add(resp.list.adimageList.get(0));
+        FindFragment.bindResp((FindFragment) activity.getSupportFragmentManager().findFragmentByTag("find"), resp);
+        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.fragment_find_ad_indicator_layout)).getChildCount());
     }
 
     @Test

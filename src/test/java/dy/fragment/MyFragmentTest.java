@@ -3,6 +3,7 @@ package dy.fragment;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,16 @@ public class MyFragmentTest {
 
         activity.findViewById(R.id.llFavorite).performClick();
         assertEquals(CollectActivity.class.getName(), nextStarted(activity));
+    }
+
+    @Test
+    public void taskDoesNothingWithoutTheUserIndexReply() {
+        login("10001", "20001");
+        server.stop();
+        server = null;
+        MainActivity activity = openMyPage();
+        activity.findViewById(R.id.llTask).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -164,6 +164,18 @@ public class SettingFragmentTest {
         TestBackend.waitFor(() -> apk.length() > 0);
     }
 
+    @Test
+    public void withNothingKeptTheUpdateCheckSaysNothingBeforeTheServerAnswers() {
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.remove("updateResp");
+        SettingActivity activity = open();
+        activity.findViewById(R.id.rlFeedback).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        TestBackend.waitFor(() -> cache.getAsObject("updateResp") != null);
+        activity.findViewById(R.id.rlFeedback).performClick();
+        assertEquals("当前版本已是最新版。", ShadowToast.getTextOfLatestToast());
+    }
+
     private static Dialog checkUpdateWithDownloaded(String isSuport) throws Exception {
         UpdateResp resp = new UpdateResp();
         resp.list = new UpdateResp.Info();

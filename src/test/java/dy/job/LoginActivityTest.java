@@ -53,4 +53,12 @@ public class LoginActivityTest {
         a.findViewById(R.id.btnRegister).performClick();
         assertEquals(VerifyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theGuideStopsPagingOnceClosed() {
+        ViewPager pager = Robolectric.buildActivity(LoginActivity.class).setup().destroy().get()
+                .findViewById(R.id.guide_activity_viewpager);
+        idle(3);
+        assertEquals(0, pager.getCurrentItem());
+    }
 }

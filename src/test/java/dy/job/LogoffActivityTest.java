@@ -95,6 +95,19 @@ public class LogoffActivityTest {
     }
 
     @Test
+    public void unansweredRequestsLeaveTheScreenOpen() {
+        server.stop();
+        server = null;
+        a.findViewById(R.id.btnGetCode).performClick();
+        ((EditText) a.findViewById(R.id.etCode)).setText("246810");
+        ((CheckBox) a.findViewById(R.id.cb)).setChecked(true);
+        a.findViewById(R.id.tvLogoff).performClick();
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void aMissingCodeOrAgreementHasItsToast() {
         a.findViewById(R.id.tvLogoff).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package dy.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,16 @@ public class LuckyMoneyReceiverTest {
         assertEquals("dz40001", chat.getStringExtra("userId"));
         assertEquals("王店长", chat.getStringExtra("nickName"));
         assertEquals("谢谢您的红包！我对服务员职位很感兴趣。", chat.getStringExtra("extra_say_hello"));
+    }
+
+    @Test
+    public void thanksForAPacketWithoutDetailsOpensNoChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyMoneyReceiverNewActivity.class).putExtra("hb_id", "0");
+        LuckyMoneyReceiverNewActivity a = Robolectric.buildActivity(LuckyMoneyReceiverNewActivity.class, intent).setup().get();
+        a.findViewById(R.id.tvChat).performClick();
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
