@@ -8,7 +8,8 @@ import dy.fragment.SettingFragment;
 import dy.util.ACache;
 
 /**
- * Reply of checkUpdate: kept as "updateResp", which the next update check reads first.
+ * Reply of checkUpdate: kept as "updateResp", which the next update check reads first. With nothing
+ * kept before, the check showed nothing yet, so this reply is shown.
  */
 public class UpdateCheckHandler extends Handler {
     private final SettingFragment fragment;
@@ -24,6 +25,10 @@ public class UpdateCheckHandler extends Handler {
             return;
         }
         SettingFragment.setUpdateResp(fragment, resp);
-        ACache.get(fragment.context).put("updateResp", resp);
+        ACache cache = ACache.get(fragment.context);
+        if (cache.getAsObject("updateResp") == null) {
+            SettingFragment.handleUpdateResponse(fragment, resp);
+        }
+        cache.put("updateResp", resp);
     }
 }

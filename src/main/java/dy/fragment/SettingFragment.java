@@ -123,6 +123,10 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
         fragment.checkUpdate();
     }
 
+    public static void handleUpdateResponse(SettingFragment fragment, UpdateResp resp) {
+        fragment.handleUpdateResponse(resp);
+    }
+
     public static Dialog getShareDialog(SettingFragment fragment) {
         return fragment.shareDialog;
     }

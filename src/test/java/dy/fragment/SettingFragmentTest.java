@@ -165,15 +165,12 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void withNothingKeptTheUpdateCheckSaysNothingBeforeTheServerAnswers() {
-        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
-        cache.remove("updateResp");
+    public void withNothingKeptTheUpdateCheckAnswersWithTheServersReply() {
+        ACache.get(RuntimeEnvironment.getApplication()).remove("updateResp");
         SettingActivity activity = open();
         activity.findViewById(R.id.rlFeedback).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
-        TestBackend.waitFor(() -> cache.getAsObject("updateResp") != null);
-        activity.findViewById(R.id.rlFeedback).performClick();
-        assertEquals("当前版本已是最新版。", ShadowToast.getTextOfLatestToast());
+        TestBackend.waitFor(() -> "当前版本已是最新版。".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Dialog checkUpdateWithDownloaded(String isSuport) throws Exception {
