@@ -45,7 +45,8 @@ import dy.util.SharedPreferenceUtil;
 import dy.view.WheelMainCompany;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,7 +77,7 @@ public class AuthenticationAllActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CertificateResp certificateRespResult = (CertificateResp) msg.obj;
-            if (certificateRespResult.success == 1) {
+            if (certificateRespResult != null && certificateRespResult.success == 1) {
                 // photoType is read when the reply arrives, not when the upload started. Picking
                 // the other photo type before the reply comes back would mark the wrong flag.
                 if (photoType == 1) {
@@ -86,10 +87,10 @@ public class AuthenticationAllActivity extends BaseActivity {
                     idCardUploaded = 1;
                 }
                 // After a successful upload the local files listed in imagePaths are deleted.
-                // Failure keeps them and only shows the server error.
+                // Failure keeps them and only shows the error.
                 deleteTempFiles();
             } else {
-                MentionUtil.showToast(AuthenticationAllActivity.this, certificateRespResult.error);
+                MentionUtil.showToast(AuthenticationAllActivity.this, certificateRespResult == null ? "网络异常，请稍后重试" : certificateRespResult.error);
             }
         }
     };
@@ -101,13 +102,13 @@ public class AuthenticationAllActivity extends BaseActivity {
             BaseBean baseBeanResult = (BaseBean) msg.obj;
             // An empty server msg falls back to a fixed success text. Either way the screen closes
             // only on success.
-            if (baseBeanResult.success == 1) {
+            if (baseBeanResult != null && baseBeanResult.success == 1) {
                 if (TextUtils.isEmpty(baseBeanResult.msg)) {
                     MentionUtil.showToast(AuthenticationAllActivity.this, "提交成功,我们会在三个工作日审核完成");
                 } else MentionUtil.showToast(AuthenticationAllActivity.this, baseBeanResult.msg);
                 finish();
             } else {
-                MentionUtil.showToast(AuthenticationAllActivity.this, baseBeanResult.error);
+                MentionUtil.showToast(AuthenticationAllActivity.this, baseBeanResult == null ? "网络异常，请稍后重试" : baseBeanResult.error);
             }
         }
     };
@@ -116,9 +117,9 @@ public class AuthenticationAllActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             authentication = (Authentication) msg.obj;
-            // Only a success reply fills the form. Any other reply leaves the fields and both
-            // upload flags unchanged.
-            if (authentication.success == 1) {
+            // Only a success reply fills the form. Any other reply, or none (null), leaves the
+            // fields and both upload flags unchanged.
+            if (authentication != null && authentication.success == 1) {
                 if (!TextUtils.isEmpty(authentication.list.title)) {
                     companyNameEdit.setText(authentication.list.title);
                 }
@@ -492,9 +493,9 @@ public class AuthenticationAllActivity extends BaseActivity {
     private Bitmap decodeUri(Uri selectedImage) {
         // Returns null when the URI cannot be opened. decodeStream also yields null for data it
         // cannot decode.
-        try {
-            return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -547,7 +548,9 @@ public class AuthenticationAllActivity extends BaseActivity {
         // certificate_number is reset to "0" each time a picker row is tapped. imagePaths has one
         // slot, so any other stored value throws here. A missing or non-numeric value also throws.
         int which = Integer.valueOf(whichString);
-        imagePaths[which] = uri.getPath();
+        // A gallery pick may be a content URI, whose path is no file; the saved bitmap copy is
+        // used then.
+        imagePaths[which] = "file".equals(uri.getScheme()) ? uri.getPath() : savedPhotoPath;
         Log.i("aab", "pathString =" + savedPhotoPath);
         Log.i("aab", "uri.getPath() =" + uri.getPath());
         Log.i("aab", "path =" + photoUriString);
@@ -555,7 +558,7 @@ public class AuthenticationAllActivity extends BaseActivity {
         if (which == 0) {
             if (photoType == 1) {
                 // For the licence, the slot points to the bitmap copy saved as "photo.jpg". For
-                // the card it keeps uri.getPath() from the line above.
+                // the card it keeps the path set above.
                 imagePaths[which] = savedPhotoPath;
                 imageLoader.displayImage(uri.toString(), logoView,imageOptions);
                 iconView.setVisibility(View.GONE);

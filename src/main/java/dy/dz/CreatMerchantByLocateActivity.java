@@ -91,6 +91,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 	private String selectedLat, selectedLng;
 	private boolean hasUserSelected = false;
 	private boolean needReset = false;
+	private boolean inCity = false, pageLoading = false;// 列表来自城市搜索；下一页已在请求中
 	private ArrayList<MyPoiInfo> poiList = new ArrayList<MyPoiInfo>();
 	BitmapDescriptor locateIcon = BitmapDescriptorFactory
 			.fromResource(R.drawable.icon_locate_here_03);
@@ -184,6 +185,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
 					pageNum = 0;
+					inCity = false;
 					nearbyOption.location(currentLocation);
 					if (!TextUtils.isEmpty(searchKeyword)) {
 						nearbyOption.keyword(searchKeyword);
@@ -258,6 +260,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 					poiList.clear();
 					pageNum = 0;
 					needReset = true;
+					inCity = false;
 					nearbyOption.location(currentLocation);
 					if (!TextUtils.isEmpty(searchKeyword)) {
 						nearbyOption.keyword(searchKeyword);
@@ -275,12 +278,16 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 					searchKeyword = searchText;
 					searchInCity();
 				}
+				// The cleared list is shown at once; a list left unnotified throws on its next layout.
+				if (poiAdapter != null)
+					poiAdapter.notifyDataSetChanged();
 			}
 		});
 	}
 
 	private void searchInCity() {
 		needReset = false;
+		inCity = true;
 		String selectCity = SharedPreferenceUtil.getInfoString(this,
 				"selectCityName");
 		// The city comes from the saved selection, with a fixed default when none is stored.
@@ -312,12 +319,14 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 
 				}
 				// needReset is true after a map touch or a cleared search box, so the results of
-				// that nearby search replace the list. searchInCity sets it false, so city-search
-				// results are appended as further pages.
+				// that nearby search replace the list. It is cleared here and searchInCity sets it
+				// false, so further pages of either search are appended.
+				pageLoading = false;
 				if (needReset) {
 					poiList.clear();
 					pageNum = 0;
 					selectedIndex = -1;
+					needReset = false;
 				}
 				if (result.getTotalPageNum() != 0) {
 					// After the first page, the last entry is the placeholder added for the
@@ -375,6 +384,11 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 	}
 
 	private void handleDetailResult(PoiDetailSearchResult result) {
+		// A failed search or an unknown uid brings no details.
+		if (result.getPoiDetailInfoList() == null || result.getPoiDetailInfoList().isEmpty()) {
+			Toast.makeText(this, "获取门店信息失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		PoiDetailInfo info = result.getPoiDetailInfoList().get(0);
 		// When opened from login, nothing is posted. The detail fields are returned to the caller
 		// with result code 2, and the screen closes.
@@ -451,16 +465,16 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 	private Handler resultHandler = new Handler() {
 		@Override
 		public void handleMessage(Message message) {
-			// The message object is expected to be a CreatMerchantNewResp. A success value of 1
-			// means the merchant was saved.
+			// The message object is a CreatMerchantNewResp, or null when the request failed. A
+			// success value of 1 means the merchant was saved.
 			CreatMerchantNewResp commonResp = (CreatMerchantNewResp) message.obj;
-			if (commonResp.success == 1) {
+			if (commonResp != null && commonResp.success == 1) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(CreatMerchantByLocateActivity.this, "添加成功", 0).show();
 				finish();
 			} else
 				Toast.makeText(CreatMerchantByLocateActivity.this,
-						commonResp.error, 0).show();
+						commonResp == null ? "网络异常，请稍后重试" : commonResp.error, 0).show();
 		};
 	};
 
@@ -490,9 +504,11 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		// The location client is stopped and the location layer is turned off before the map view
-		// is destroyed. mapView is then set to null, so the listener ignores any late fix.
+		// The location client is stopped, the POI search released and the location layer turned off
+		// before the map view is destroyed. mapView is then set to null, so the listener ignores any
+		// late fix.
 		locationClient.stop();
+		poiSearch.destroy();
 		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;
@@ -535,6 +551,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 			baiduMap.animateMapStatus(msu);
 			// A new device fix restarts the nearby search with the industry title only, ignoring
 			// any typed keyword.
+			inCity = false;
 			nearbyOption.location(currentLocation);
 			nearbyOption.keyword(industryTitle);
 			nearbyOption.pageNum(pageNum);
@@ -565,11 +582,17 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 			}
 			TextView tvLocate = ViewHolder.get(convertView, R.id.tv_locate);
 			TextView tvDetail = ViewHolder.get(convertView, R.id.tv_detail);
-			// A null info marks the placeholder. Showing it starts the next page's request, and
-			// that request is always a city search, whatever search filled the list.
+			// A null info marks the placeholder. Showing it starts the next page's request, once,
+			// of the same search (city or nearby) that filled the list.
 			if (item.info == null) {
 				// 占位条目显示时加载下一页
-				searchInCity();
+				if (!pageLoading) {
+					pageLoading = true;
+					if (inCity)
+						searchInCity();
+					else
+						poiSearch.searchNearby(nearbyOption.pageNum(pageNum));
+				}
 				convertView.findViewById(R.id.llShowContent).setVisibility(
 						View.GONE);
 				convertView.findViewById(R.id.llBottomloading).setVisibility(

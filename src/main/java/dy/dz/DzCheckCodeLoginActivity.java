@@ -311,7 +311,6 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                     SharedPreferenceUtil.putInfoBoolean(DzCheckCodeLoginActivity.this, "agree_pri", true);
 
                     SharedPreferenceUtil.putInfoString(DzCheckCodeLoginActivity.this, "phone", mobile);
-                    SharedPreferenceUtil.putInfoString(DzCheckCodeLoginActivity.this, "user_password", password);
 
                     String dsn = android.os.Build.ID;
                     String model = android.os.Build.MODEL;
@@ -336,7 +335,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                     params.put("device", device);
                     params.put("app_type", "4");
                     params.put("version", Common.getVersionName(DzCheckCodeLoginActivity.this));
-                    CommonController.getInstance().post("http://api.recruit.example/FastRecruit/loginv3", params,
+                    CommonController.getInstance().post("https://api.recruit.example/FastRecruit/loginv3", params,
                             DzCheckCodeLoginActivity.this, loginHandler, CheckCodeResp.class);
 
                 } catch (Exception e) {
@@ -501,6 +500,10 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
     private Handler thirdPartyLoginHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             CheckCodeResp checkCodeResp = (CheckCodeResp) msg.obj;
+            if (checkCodeResp == null) {
+                MentionUtil.showToast(DzCheckCodeLoginActivity.this, "网络异常，请稍后重试");
+                return;
+            }
             if (checkCodeResp.success == 1) {
                 LoadingViewManager.getProgressDialog(DzCheckCodeLoginActivity.this);
                 ScreenManager.getScreenManager().popAllActivityExceptOne(DzCheckCodeLoginActivity.class);
@@ -583,6 +586,10 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             CheckCodeResp checkCodeResp = (CheckCodeResp) msg.obj;
+            if (checkCodeResp == null) {
+                MentionUtil.showToast(DzCheckCodeLoginActivity.this, "网络异常，请稍后重试");
+                return;
+            }
             if (checkCodeResp.success == 1) {
                 SharedPreferenceUtil.putInfoBoolean(DzCheckCodeLoginActivity.this, "is_load_contact_dz", false);
                 SharedPreferenceUtil.putInfoBoolean(DzCheckCodeLoginActivity.this, "is_load_contact", false);
@@ -725,7 +732,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                 params.put("mobile", mobile);
                 params.put("password", password);
                 params.put("did", didResp.did);
-                CommonController.getInstance().post("http://api.recruit.example/User/loginV3", params,
+                CommonController.getInstance().post("https://api.recruit.example/User/loginV3", params,
                         DzCheckCodeLoginActivity.this, loginHandler, CheckCodeResp.class);
             } else {
                 MentionUtil.showToast(DzCheckCodeLoginActivity.this, "获取失败");

@@ -281,7 +281,7 @@ public class DzSelectPositionActivity extends BaseActivity {
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
                                     JavaBaseBean javaBaseBean = (JavaBaseBean) msg.obj;
-                                    if (javaBaseBean.success == 1) {
+                                    if (javaBaseBean != null && javaBaseBean.success == 1) {
                                         Intent intent = new Intent(DzSelectPositionActivity.this,
                                                 AddRecruitActivityV2.class);
                                         // "from" is forwarded only when it is non-empty.
@@ -293,7 +293,7 @@ public class DzSelectPositionActivity extends BaseActivity {
                                         intent.putExtra("positionid", positionid);
                                         startActivityForResult(intent, 100);
                                     }else {
-                                        MentionUtil.showToast(DzSelectPositionActivity.this,javaBaseBean.error);
+                                        MentionUtil.showToast(DzSelectPositionActivity.this, javaBaseBean == null ? "网络异常，请稍后重试" : javaBaseBean.error);
                                     }
                                 }
                             }, JavaBaseBean.class);
@@ -460,7 +460,7 @@ public class DzSelectPositionActivity extends BaseActivity {
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             JavaBaseBean javaBaseBean = (JavaBaseBean) msg.obj;
-                            if (javaBaseBean.success == 1) {
+                            if (javaBaseBean != null && javaBaseBean.success == 1) {
                                 Intent intent = new Intent(DzSelectPositionActivity.this,
                                         AddRecruitActivityV2.class);
                                 if (!TextUtils.isEmpty(getIntent().getStringExtra("from"))) {
@@ -473,7 +473,7 @@ public class DzSelectPositionActivity extends BaseActivity {
                                 intent.putExtra("positionid", data.showPositionDataItem.get(groupIndex).position_id);
                                 startActivityForResult(intent, 100);
                             }else {
-                                MentionUtil.showToast(DzSelectPositionActivity.this,javaBaseBean.error);
+                                MentionUtil.showToast(DzSelectPositionActivity.this, javaBaseBean == null ? "网络异常，请稍后重试" : javaBaseBean.error);
                             }
                         }
                     }, JavaBaseBean.class);

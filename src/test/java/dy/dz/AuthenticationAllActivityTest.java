@@ -23,8 +23,10 @@ import android.widget.TextView;
 import com.zenroro.xiaomei.xm.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import support.TestBackend;
@@ -127,6 +130,28 @@ public class AuthenticationAllActivityTest {
     }
 
     @Test
+    public void aCardPickedAsContentUriIsUploadedFromItsSavedCopy() throws IOException {
+        DzTests.login("30002", "40002");
+        AuthenticationAllActivity activity = open(null);
+        File picked = new File(activity.getCacheDir(), "card.png");
+        writePhoto(picked);
+        Uri content = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(content, () -> {
+            try {
+                return new FileInputStream(picked);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        activity.findViewById(R.id.rlUserInfo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+        activity.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(content));
+        File copy = new File(activity.getCacheDir(), "photo.jpg");
+        TestBackend.waitFor(() -> !copy.exists());
+        submitAndExpect(activity, "上传营业执照");
+    }
+
+    @Test
     public void theSavedVerificationLoadsAndTheWheelsSetTheDate() {
         DzTests.login("30001", "40001");
         AuthenticationAllActivity activity = open(null);
@@ -154,6 +179,24 @@ public class AuthenticationAllActivityTest {
         activity.findViewById(R.id.rlCompanyTime).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         assertEquals("2017-07-15", date.getText().toString());
+    }
+
+    @Test
+    public void withoutTheServerLoadUploadAndSubmitShowNoCrash() throws IOException {
+        DzTests.login("30001", "40001");
+        AuthenticationAllActivity activity = open(null);
+        EditText name = activity.findViewById(R.id.etCompanyName);
+        TestBackend.waitFor(() -> name.getText().toString().equals("小美餐饮管理有限公司"));
+        System.setProperty("app.backend", "http://127.0.0.1:1");
+        open(null);
+        submitAndExpect(activity, "网络异常，请稍后重试");
+        ShadowToast.reset();
+        File picked = new File(activity.getCacheDir(), "card.png");
+        writePhoto(picked);
+        activity.findViewById(R.id.rlUserInfo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+        activity.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        DzTests.waitForToast("网络异常，请稍后重试");
     }
 
     /** Without the camera permission a tap on the licence row asks for it; the user answers the request. */

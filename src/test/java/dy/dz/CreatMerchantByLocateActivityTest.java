@@ -1,6 +1,7 @@
 package dy.dz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,15 +102,39 @@ public class CreatMerchantByLocateActivityTest {
     }
 
     @Test
-    public void theLoadingRowBringsTheNextPage() {
+    public void theLoadingRowBringsTheNextPageOfTheSameSearchOnce() {
         CreatMerchantByLocateActivity activity = Robolectric.buildActivity(CreatMerchantByLocateActivity.class).setup().get();
         ListView list = openAndWaitForStores(activity);
-        // 23 stores within 5 km: twenty rows and the loading row, whose display asks for page two of the city.
+        // 23 stores within 5 km: twenty rows and the loading row; drawn twice, it asks once for page two within 5 km.
         assertEquals(21, list.getAdapter().getCount());
         assertEquals(null, ((MyPoiInfo) list.getAdapter().getItem(20)).info);
         list.getAdapter().getView(20, null, list);
-        TestBackend.waitFor(() -> list.getAdapter().getCount() == 25);
-        assertEquals("亦庄饺子城", ((MyPoiInfo) list.getAdapter().getItem(24)).info.name);
+        list.getAdapter().getView(20, null, list);
+        TestBackend.waitFor(() -> ((MyPoiInfo) list.getAdapter().getItem(20)).info != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(23, list.getAdapter().getCount());
+        assertEquals("Pasta House(国贸店)", ((MyPoiInfo) list.getAdapter().getItem(22)).info.name);
+    }
+
+    @Test
+    public void typingOverShownStoresKeepsTheListInStep() {
+        CreatMerchantByLocateActivity activity = Robolectric.buildActivity(CreatMerchantByLocateActivity.class).setup().get();
+        ListView list = openAndWaitForStores(activity);
+        ((EditText) activity.findViewById(R.id.et_search)).setText("烧烤");
+        // The list's next layout pass, before the search answers.
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aFailedSaveShowsAnError() {
+        CreatMerchantByLocateActivity activity = Robolectric.buildActivity(CreatMerchantByLocateActivity.class).setup().get();
+        ListView list = openAndWaitForStores(activity);
+        list.getAdapter().getView(0, null, list).performClick();
+        System.setProperty("app.backend", "http://127.0.0.1:1");
+        activity.findViewById(R.id.btnConfirm).performClick();
+        DzTests.waitForToast("网络异常，请稍后重试");
+        assertFalse(activity.isFinishing());
     }
 
     @Test

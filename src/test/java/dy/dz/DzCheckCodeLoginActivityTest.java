@@ -119,6 +119,23 @@ public class DzCheckCodeLoginActivityTest {
     }
 
     @Test
+    public void aFailedLoginStoresNoPassword() {
+        login("13800000001", "654321", true);
+        DzTests.waitForToast("手机号或密码错误");
+        assertEquals("", getInfoString(ctx, "user_password"));
+    }
+
+    @Test
+    public void withoutTheServerBothLoginsShowAnError() {
+        System.setProperty("app.backend", "http://127.0.0.1:1");
+        login("13800000001", "123456", true);
+        DzTests.waitForToast("网络异常，请稍后重试");
+        ShadowToast.reset();
+        a.findViewById(R.id.rlQQ).performClick();
+        DzTests.waitForToast("网络异常，请稍后重试");
+    }
+
+    @Test
     public void eachCheckHasItsToast() {
         login("", "123456", true);
         assertEquals("输入手机号码", ShadowToast.getTextOfLatestToast());

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import support.TestBackend;
@@ -81,6 +82,22 @@ public class DzSelectPositionActivityTest {
         DzSelectPositionActivity activity = open(null);
         header(activity, 0, 0).performClick();
         DzTests.waitForToast("请先创建门店");
+    }
+
+    @Test
+    public void aFailedCheckOfAGroupOrPositionShowsAnError() {
+        DzTests.login("30001", "40001");
+        DzSelectPositionActivity activity = open(null);
+        System.setProperty("app.backend", "http://127.0.0.1:1");
+        header(activity, 0, 0).performClick();
+        DzTests.waitForToast("网络异常，请稍后重试");
+        ShadowToast.reset();
+        header(activity, 1, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = ((LinearLayout) activity.findViewById(R.id.zp_curr_potion_linear)).getChildAt(1).findViewWithTag(1).findViewById(R.id.expand_item);
+        GridView grid = (GridView) pages.getChildAt(0);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.expand_grid_txt).performClick();
+        DzTests.waitForToast("网络异常，请稍后重试");
     }
 
     @Test

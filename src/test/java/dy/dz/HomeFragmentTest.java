@@ -1,6 +1,7 @@
 package dy.dz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,6 +108,17 @@ public class HomeFragmentTest {
         ImageView logo = activity.findViewById(R.id.ivCompanyLogo);
         TestBackend.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) logo.getDrawable()).getBitmap() == cropped);
+    }
+
+    @Test
+    public void aCancelledCameraStartsNoCrop() {
+        DzMainActivity activity = openHome();
+        DzTests.answerMediaScans();
+        activity.findViewById(R.id.rlPhotoPick).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        shadowOf(activity).receiveResult(DzTests.waitForStart(activity), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package dy.dz.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -192,8 +193,9 @@ public class HomeFragment extends SuperFragment {
                 bannerView.setVisibility(View.VISIBLE);
             }
 
-            // This is sent on every later resume, whichever branch ran above.
-            CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/company/getCompanyIndex", map, context, companyIndexHandler, CompanyIndexResp.class);
+            // This is sent on every later resume while logged in, as on first display.
+            if (SharedPreferenceUtil.isLogin(context))
+                CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/company/getCompanyIndex", map, context, companyIndexHandler, CompanyIndexResp.class);
         }
         // Cleared after the first resume, so every later resume refreshes.
         isFirstLoad = false;
@@ -298,7 +300,7 @@ public class HomeFragment extends SuperFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Dispatch is on requestCode alone.
+        // Dispatch is on requestCode; a cancelled capture leaves no photo to crop.
         switch (requestCode) {
             case 1:
                 // 选择照片
@@ -311,6 +313,7 @@ public class HomeFragment extends SuperFragment {
                 break;
             case 2:
                 // 选择拍照
+                if (resultCode != Activity.RESULT_OK) break;
                 File picture = new File(Environment.getExternalStorageDirectory() + "/" + photoPrefix + "xiaoma.jpg");
                 startPhotoZoom(Uri.fromFile(picture));
                 break;

@@ -77,9 +77,13 @@ public class UrlContentFragment extends SuperFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the WebView's cache, history and form data, then deletes its database files. Any
-        // exception from the deletion is only logged.
-        clearWebCache(webView);
+        // Clears this fragment's own WebView (the shared field may hold a newer fragment's) of its
+        // cache, history and form data, lets the field go if it still holds it, destroys it, then
+        // deletes the database files. Any exception from the deletion is only logged.
+        WebView ownWebView = (WebView) view.findViewById(2131494650);
+        clearWebCache(ownWebView);
+        if (webView == ownWebView) webView = null;
+        ownWebView.destroy();
         try {
             context.deleteDatabase("webview.db");
             context.deleteDatabase("webviewCache.db");

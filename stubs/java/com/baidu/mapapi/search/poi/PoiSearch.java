@@ -1,7 +1,8 @@
 // Stand-in for Baidu's POI search service (com.baidu.mapapi.search.poi.PoiSearch): searches the places
 // in poi.json (a class-path resource) by keyword (a substring of name or tag), by radius around a point
 // (haversine, nearest first) or by city, in 0-based pages, and gives details by uid. Every answer
-// reaches the listener later, on the main looper, as the service's answers do.
+// reaches the listener later, on the main looper, as the service's answers do; destroy() lets the
+// listener go, so answers not yet delivered are dropped.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -37,6 +38,10 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public boolean searchNearby(PoiNearbySearchOption option) {
