@@ -85,11 +85,11 @@ public class FinishInfoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message message) {
             CreatMerchantNewResp resp = (CreatMerchantNewResp) message.obj;
-            if (resp.success == 1) {
+            if (resp != null && resp.success == 1) {
                 startActivity(new Intent(FinishInfoActivity.this, DzMainActivity.class));
                 finish();
             } else
-                MentionUtil.showToast(FinishInfoActivity.this, resp.error);
+                MentionUtil.showToast(FinishInfoActivity.this, resp == null ? "网络异常，请稍后重试" : resp.error);
         }
     };
 }

@@ -50,9 +50,10 @@ public class FinishInfoActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Taps a row and returns the intent it started for a result. */
+    /** Taps a row and returns the intent it started for a result, taking it off the started list too. */
     private static Intent tap(Activity a, int rowId) {
         a.findViewById(rowId).performClick();
+        shadowOf(a).getNextStartedActivity();
         return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
@@ -110,5 +111,10 @@ public class FinishInfoActivityTest {
         shadowOf(a).receiveResult(tap(a, R.id.rlPosition), 0, new Intent().putExtra("title", "服务员"));
         a.findViewById(R.id.btnConfirm).performClick();
         assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
+        shadowOf(a).receiveResult(tap(a, R.id.rlStore), 2, new Intent().putExtra("name", "晨光小厨"));
+        System.setProperty("app.backend", "http://127.0.0.1:1");
+        a.findViewById(R.id.btnConfirm).performClick();
+        DzTests.waitForToast("网络异常，请稍后重试");
+        assertFalse(a.isFinishing());
     }
 }
