@@ -397,8 +397,15 @@ public class SplashActivity extends Activity {
                 Log.i("aab", "versionName = " + versionName);
                 Log.i("aab", "updateResp.list.version = " + updateResp.list.version);
                 try {
-                    flag = Double.valueOf(versionName) >= Double
-                            .valueOf(updateResp.list.version);
+                    // 按点分的各段数字比较，本地版本不低于服务端版本时无需更新
+                    String[] local = versionName.split("\\."), server = updateResp.list.version.trim().split("\\.");
+                    for (int i = 0; i < Math.max(local.length, server.length); i++) {
+                        int l = i < local.length ? Integer.parseInt(local[i]) : 0, r = i < server.length ? Integer.parseInt(server[i]) : 0;
+                        if (l != r) {
+                            flag = l > r;
+                            break;
+                        }
+                    }
                 } catch (NumberFormatException exception) {
                     flag = TextUtils.equals(versionName, updateResp.list.version);
                 }
@@ -408,7 +415,7 @@ public class SplashActivity extends Activity {
                     File file = new File(apkPath);
                     if (file.exists()) {
                         File[] childFiles = file.listFiles();
-                        for (File childFile : childFiles) {
+                        for (File childFile : childFiles != null ? childFiles : new File[0]) {
                             childFile.delete();
                         }
                     }
@@ -586,7 +593,7 @@ public class SplashActivity extends Activity {
      */
     private void showSplashAd() {
         final SplashResp splashResp = (SplashResp) cache.getAsObject("splash_resp");
-        if (splashResp != null && splashResp.code == 1 && splashResp.data != null) {
+        if (splashResp != null && splashResp.code == 1 && splashResp.data != null && !splashResp.data.isEmpty()) {
             imageLoader.displayImage(splashResp.data.get(0).logo, adImage, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -880,7 +887,7 @@ public class SplashActivity extends Activity {
             }
         }
 
-        CommonController.getInstance().postNoToken("http://api.recruit.example/System/pushDevice", push, this, new Handler() {
+        CommonController.getInstance().postNoToken("https://api.recruit.example/System/pushDevice", push, this, new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -917,7 +924,7 @@ public class SplashActivity extends Activity {
             LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
             map.put("company_id", SharedPreferenceUtil.getInfoString(SplashActivity.this, "companyid"));
             map.put("user_id", SharedPreferenceUtil.getInfoString(SplashActivity.this, "userId"));
-            CommonController.getInstance().postNoProgressDialog("http://api.recruit.example/FastRecruit/isComplete", map, SplashActivity.this, profileCompleteHandler, CompleteResp.class);
+            CommonController.getInstance().postNoProgressDialog("https://api.recruit.example/FastRecruit/isComplete", map, SplashActivity.this, profileCompleteHandler, CompleteResp.class);
 
             if (!SharedPreferenceUtil.getInfoBoolean(Util.getContext(), "is_dz", false)) {
                 loadRegisterStep();
@@ -1033,7 +1040,12 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(messageReceiver);
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        if (messageReceiver != null) {
+            unregisterReceiver(messageReceiver);
+        }
     }
 
 

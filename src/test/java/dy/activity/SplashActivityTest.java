@@ -6,6 +6,7 @@ import static dy.util.SharedPreferenceUtil.putInfoBoolean;
 import static dy.util.SharedPreferenceUtil.putInfoString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.util.Collections;
 
 import backend.BackendServer;
 import dy.bean.SplashResp;
@@ -208,10 +211,10 @@ public class SplashActivityTest {
                 routeOf(startLoggedIn(true, false, "20003", "")).getComponent().getClassName());
     }
 
-    private void cacheUpdate(String isSuport) {
+    private void cacheUpdate(String isSuport, String version) {
         UpdateResp resp = new UpdateResp();
         resp.list = new UpdateResp.Info();
-        resp.list.version = "6.1.0";
+        resp.list.version = version;
         resp.list.whatsnew = "1.新功能\\n2.修复问题";
         resp.list.url = server.url() + "/files/app-6.0.0.apk";
         resp.list.is_suport = isSuport;
@@ -222,7 +225,7 @@ public class SplashActivityTest {
 
     @Test
     public void aForcedUpdateDownloadsThePackageWithProgress() {
-        cacheUpdate("0");
+        cacheUpdate("0", "6.1.0");
         SplashActivity a = start();
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof SplashMyDialogNew);
@@ -249,7 +252,7 @@ public class SplashActivityTest {
 
     @Test
     public void anOptionalUpdateOnMobileDataAsksFirstAndCancelGoesOnToTheAd() {
-        cacheUpdate("1");
+        cacheUpdate("1", "6.1.0");
         SplashActivity a = start();
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(SplashDialog.class, update.getClass());
@@ -260,5 +263,34 @@ public class SplashActivityTest {
         mobile.findViewById(R.id.btnDialogCancel).performClick();
         assertFalse(mobile.isShowing());
         assertEquals("3秒后关闭", text(a.getWindow().getDecorView(), R.id.tvTime));
+    }
+
+    @Test
+    public void anOlderServerVersionGoesOnToTheCountdownWithoutAPrompt() {
+        cacheUpdate("0", "5.9.0");
+        SplashActivity a = start();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("3秒后关闭", text(a.getWindow().getDecorView(), R.id.tvTime));
+    }
+
+    @Test
+    public void aCachedAdAnswerWithoutAdsCountsDownToLogin() {
+        SplashResp resp = new SplashResp();
+        resp.code = 1;
+        resp.data = Collections.emptyList();
+        ACache.get(ctx).put("splash_resp", resp);
+        putInfoBoolean(ctx, "is_first_v5", false);
+        assertEquals(DzCheckCodeLoginActivity.class.getName(), routeOf(start()).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyNeitherCrashesNorOpensAScreenLater() throws Exception {
+        // still asking for consent: nothing is registered yet
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        putInfoBoolean(ctx, "is_first_v5", false);
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().stop().destroy();
+        Thread.sleep(4000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

@@ -379,12 +379,13 @@ public class ClassAudioPlayActivity extends MyBaseActivity<AudioDetailBean> {
     }
 
     /**
-     * MusicManager outlives this screen. The listener and progress task are removed so no callback
-     * reaches destroyed views.
+     * MusicManager outlives this screen. The listener and progress task are removed and the cover
+     * rotation is cancelled, so no callback reaches destroyed views.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        coverRotator.cancel();
         progressTimer.removeUpdateProgressTask();
         MusicManager.getInstance().removePlayerEventListener(playerListener);
     }

@@ -24,7 +24,9 @@ import com.zhen22.base.util.DimenUtils;
 import dy.adapter.BaseAdapter;
 import dy.adapter.BaseHolder;
 import dy.api.Api;
+import dy.api.NetErrorAction;
 import dy.bean.JobListResponse;
+import dy.util.MentionUtil;
 import dy.util.SharedPreferenceUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -120,7 +122,7 @@ public class ClassIndexAdapter extends BaseAdapter<ClassIndexBean.RecommendAudio
         String userId = SharedPreferenceUtil.getInfoString(mContext, "userId");
         Api.getInstance().getAudioApi().getDayAudioList(userId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onDayAudioLoaded);
+                .subscribe(this::onDayAudioLoaded, new NetErrorAction(error -> MentionUtil.showToast(mContext, error.getMessage())));
     }
 
     private void onDayAudioLoaded(JobListResponse response) {
@@ -153,6 +155,8 @@ public class ClassIndexAdapter extends BaseAdapter<ClassIndexBean.RecommendAudio
                 // Only free chapters get a white background.
                 if (data.is_free.equals("1")) {
                     holder.getRootView().setBackgroundColor(Color.WHITE);
+                } else {
+                    holder.getRootView().setBackground(null);
                 }
             }
 

@@ -34,7 +34,7 @@ public class ClassIndexFragment extends BaseRefreshFragment<ClassIndexBean.Recom
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Paired with unregister in onDestroyView.
+        // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
@@ -120,8 +120,8 @@ public class ClassIndexFragment extends BaseRefreshFragment<ClassIndexBean.Recom
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

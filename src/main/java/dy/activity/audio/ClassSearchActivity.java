@@ -38,7 +38,7 @@ public class ClassSearchActivity extends MyBaseActivity {
             initStatusBar(getResources().getColor(R.color.theme_red));
             findViewById(R.id.clSearchBar).setVisibility(View.GONE);
             findViewById(R.id.navigation).setVisibility(View.VISIBLE);
-            getSupportFragmentManager().beginTransaction().add(com.zhen22.base.R.id.container, recommendFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(com.zhen22.base.R.id.container, recommendFragment).commit();
         } else {
             initStatusBar(Color.WHITE);
             findViewById(R.id.clSearchBar).setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class ClassSearchActivity extends MyBaseActivity {
             recommendFragment.setKeywordAndRefresh(key);
         }else {
             recommendFragment.setKeyword(key);
-            getSupportFragmentManager().beginTransaction().add(com.zhen22.base.R.id.container, recommendFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(com.zhen22.base.R.id.container, recommendFragment).commit();
         }
     }
 

@@ -47,9 +47,13 @@ abstract class AudioTestBase {
     }
 
     <A extends Activity> A open(Class<A> type, Intent intent) {
+        return control(type, intent).get();
+    }
+
+    <A extends Activity> ActivityController<A> control(Class<A> type, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** Opens the screen the given one started last. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import com.zenroro.xiaomei.xm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import dy.view.ProgressView;
+import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassAudioPlayTest extends AudioTestBase {
@@ -43,13 +47,16 @@ public class ClassAudioPlayTest extends AudioTestBase {
         return chapter;
     }
 
-    private ClassAudioPlayActivity openPlayer(int position) {
+    private static Intent playerIntent(int position) {
         ArrayList<AudioDetailBean.AudioChapter> chapters = new ArrayList<>();
         chapters.add(chapter("9101", "第一课 面试前的准备", "1714564800"));
         chapters.add(chapter("9201", "第一讲 排班", ""));
-        Intent intent = new Intent().setClassName("com.zenroro.xiaomei.xm", ClassAudioPlayActivity.class.getName())
+        return new Intent().setClassName("com.zenroro.xiaomei.xm", ClassAudioPlayActivity.class.getName())
                 .putExtra("audios", chapters).putExtra("position", position);
-        ClassAudioPlayActivity player = open(ClassAudioPlayActivity.class, intent);
+    }
+
+    private ClassAudioPlayActivity openPlayer(int position) {
+        ClassAudioPlayActivity player = open(ClassAudioPlayActivity.class, playerIntent(position));
         shadowOf(Looper.getMainLooper()).idle();
         return player;
     }
@@ -153,5 +160,22 @@ public class ClassAudioPlayTest extends AudioTestBase {
         detail.findViewById(R.id.ivPlay).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingThePlayerStopsTheCoverTurning() {
+        // frames wait for the clock, so the cover turns as time passes
+        ShadowChoreographer.setPaused(true);
+        ActivityController<ClassAudioPlayActivity> player =
+                Robolectric.buildActivity(ClassAudioPlayActivity.class, playerIntent(0)).setup();
+        View cover = player.get().findViewById(R.id.ivCover);
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return cover.getRotation() > 0;
+        });
+        player.pause().stop().destroy();
+        float angle = cover.getRotation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(angle, cover.getRotation(), 0f);
     }
 }

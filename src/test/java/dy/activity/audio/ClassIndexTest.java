@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.zenroro.xiaomei.xm.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -73,5 +78,29 @@ public class ClassIndexTest extends AudioTestBase {
         Intent pay = shadowOf(home).getNextStartedActivity();
         assertEquals(ClassPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("9001", pay.getStringExtra("audio_id"));
+    }
+
+    @Test
+    public void aFailedChangeToastsAndKeepsTheDayList() {
+        ClassIndexActivity home = openHome();
+        System.setProperty("app.backend", "http://127.0.0.1:1");
+        home.findViewById(R.id.tvChange).performClick();
+        support.TestBackend.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("第一课 面试前的准备", "第一讲 排班", "第二课 自我介绍"), texts(home, R.id.tvLabel));
+    }
+
+    @Test
+    public void aPaymentStillReloadsTheHomeAfterItsViewWasRebuilt() {
+        ClassIndexActivity home = openHome();
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment index = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(index).commitNow();
+        fm.beginTransaction().attach(index).commitNow();
+        support.TestBackend.waitFor(() -> texts(home, R.id.tvLabel).size() == 3);
+        RecyclerView.Adapter<?> dayList = ((RecyclerView) home.findViewById(R.id.rvDayListen)).getAdapter();
+        PayEvent paid = new PayEvent();
+        paid.success = 1;
+        EventBus.getDefault().post(paid);
+        support.TestBackend.waitFor(() -> ((RecyclerView) home.findViewById(R.id.rvDayListen)).getAdapter() != dayList);
     }
 }

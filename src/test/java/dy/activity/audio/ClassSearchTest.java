@@ -13,6 +13,7 @@ import com.zenroro.xiaomei.xm.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -22,7 +23,11 @@ import support.TestBackend;
 public class ClassSearchTest extends AudioTestBase {
 
     private ClassSearchActivity openSearch(ClassSearchActivity.SearchType type) {
-        return open(ClassSearchActivity.class, new Intent().setClassName("com.zenroro.xiaomei.xm",
+        return control(type).get();
+    }
+
+    private ActivityController<ClassSearchActivity> control(ClassSearchActivity.SearchType type) {
+        return control(ClassSearchActivity.class, new Intent().setClassName("com.zenroro.xiaomei.xm",
                 ClassSearchActivity.class.getName()).putExtra("type", type));
     }
 
@@ -57,5 +62,14 @@ public class ClassSearchTest extends AudioTestBase {
         search(activity, "  ");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void theFullListRecreatedShowsOneList() {
+        ActivityController<ClassSearchActivity> all = control(ClassSearchActivity.SearchType.ALL);
+        all.recreate();
+        assertEquals(1, all.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClassRecommendListFragment).count());
+        TestBackend.waitFor(() -> texts(all.get(), R.id.tvName).size() == 2);
     }
 }
