@@ -29,7 +29,7 @@ public class ClassIndexActivity extends MyBaseActivity implements OnPlayerEventL
     @Override
     public void initView() {
         super.initView();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, ClassIndexFragment.newInstance()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, ClassIndexFragment.newInstance()).commit();
         // The imported R is com.zhen22.base.R, so this module's ids need the fully qualified app
         // R.
         lottieView = findViewById(com.zenroro.xiaomei.xm.R.id.ivPlay);

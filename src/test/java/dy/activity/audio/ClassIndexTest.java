@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -102,5 +103,13 @@ public class ClassIndexTest extends AudioTestBase {
         paid.success = 1;
         EventBus.getDefault().post(paid);
         support.TestBackend.waitFor(() -> ((RecyclerView) home.findViewById(R.id.rvDayListen)).getAdapter() != dayList);
+    }
+
+    @Test
+    public void theHomeRecreatedShowsOneIndex() {
+        ActivityController<ClassIndexActivity> home = control(ClassIndexActivity.class, null);
+        home.recreate();
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClassIndexFragment).count());
     }
 }
