@@ -38,4 +38,10 @@ public class TestBackend {
             }
         }
     }
+
+    /** Runs the main looper for millis of real time, for replies that are to change nothing. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
 }

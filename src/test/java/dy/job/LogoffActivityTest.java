@@ -102,8 +102,7 @@ public class LogoffActivityTest {
         ((EditText) a.findViewById(R.id.etCode)).setText("246810");
         ((CheckBox) a.findViewById(R.id.cb)).setChecked(true);
         a.findViewById(R.id.tvLogoff).performClick();
-        long end = System.currentTimeMillis() + 1000;
-        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        TestBackend.runFor(1000);
         assertFalse(a.isFinishing());
     }
 

@@ -68,8 +68,7 @@ public class LuckyMoneyReceiverTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyMoneyReceiverNewActivity.class).putExtra("hb_id", "0");
         LuckyMoneyReceiverNewActivity a = Robolectric.buildActivity(LuckyMoneyReceiverNewActivity.class, intent).setup().get();
         a.findViewById(R.id.tvChat).performClick();
-        long end = System.currentTimeMillis() + 1000;
-        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        TestBackend.runFor(1000);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
