@@ -5,7 +5,7 @@ import android.view.View;
 import dy.fragment.SettingFragment;
 
 /**
- * The row that holds the version text (id rlFeedback, 0x7f0c008d, next to tvVersion 0x7f0c0089):
+ * The row that holds the version text (rlFeedback, next to tvVersion):
  * checks for an update. Nothing else reaches SettingFragment.checkUpdate: its accessor follows the
  * share row's accessors as this row follows the share row in initViews, and the other rows each have
  * their own job. The feedback chat is MyFragment's rl_Feedback row.

@@ -24,6 +24,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.zenroro.xiaomei.xm.R;
 
 import dy.bean.BaseBean;
 import dy.bean.ShareList;
@@ -269,13 +270,13 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(2130903478, container, false);
+        view = inflater.inflate(R.layout.fragment_setting, container, false);
         initViews();
         return view;
     }
 
     private void initViews() {
-        cacheText = (TextView) view.findViewById(2131494548);
+        cacheText = (TextView) view.findViewById(R.id.tvCacheSize);
 
         String pathSize = Common.getPathSize(StorageUtils.getCacheDirectory(activity));
         if (pathSize.startsWith(".00")) {
@@ -293,23 +294,23 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
         CommonController.getInstance().postNoProgressDialog("http://api.recruitapp.example/FastRecruit/getShareResourse", map, activity
                 , shareResourseHandler, ShareResourseResp.class);
 
-        titleText = (TextView) view.findViewById(2131493295);
+        titleText = (TextView) view.findViewById(R.id.tvTop);
         titleText.setText("设置");
-        settingsIcon = (ImageView) view.findViewById(2131493879);
+        settingsIcon = (ImageView) view.findViewById(R.id.ivBack);
         settingsIcon.setVisibility(View.VISIBLE);
         settingsIcon.setOnClickListener(new SettingsIconClickListener(this));
 
-        versionText = (TextView) view.findViewById(2131493001);
+        versionText = (TextView) view.findViewById(R.id.tvVersion);
         String versionName = Common.getVersionName(activity);
         if (!versionName.equals("1.0")) {
             versionText.setText("V" + versionName);
         }
 
-        view.findViewById(2131494546).setOnClickListener(new ClearCacheListener(this));
-        view.findViewById(2131493256).setOnClickListener(new ShareClickListener(this));
-        view.findViewById(2131493005).setOnClickListener(new FeedbackClickListener(this));
-        view.findViewById(2131494547).setOnClickListener(new AboutClickListener(this));
-        view.findViewById(2131494549).setOnClickListener(new LogoutClickListener(this));
+        view.findViewById(R.id.rlClearCache).setOnClickListener(new ClearCacheListener(this));
+        view.findViewById(R.id.rlShare).setOnClickListener(new ShareClickListener(this));
+        view.findViewById(R.id.rlFeedback).setOnClickListener(new FeedbackClickListener(this));
+        view.findViewById(R.id.rlAbout).setOnClickListener(new AboutClickListener(this));
+        view.findViewById(R.id.rlLogout).setOnClickListener(new LogoutClickListener(this));
     }
 
     @Override
@@ -352,11 +353,11 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
     }
 
     private void showShareDialog(ShareList list) {
-        View shareDialogView = activity.getLayoutInflater().inflate(2130903480, null);
-        shareDialog = new Dialog(activity, 2131296643);
+        View shareDialogView = activity.getLayoutInflater().inflate(R.layout.dialog_setting_share, null);
+        shareDialog = new Dialog(activity, R.style.transparentFrameWindowStyleSharePhoto);
         shareDialog.setContentView(shareDialogView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = shareDialog.getWindow();
-        window.setWindowAnimations(2131296627);
+        window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.x = 0;
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
@@ -365,10 +366,10 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
-        shareDialogView.findViewById(2131493170).setOnClickListener(new ShareItemListener(this, list));
-        shareDialogView.findViewById(2131493173).setOnClickListener(new ShareItemListener2(this, list));
-        shareDialogView.findViewById(2131493176).setOnClickListener(new ShareItemListener3(this, list));
-        shareDialogView.findViewById(2131493179).setOnClickListener(new ShareItemListener4(this, list));
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg1).setOnClickListener(new ShareItemListener(this, list));
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg2).setOnClickListener(new ShareItemListener2(this, list));
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg3).setOnClickListener(new ShareItemListener3(this, list));
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg4).setOnClickListener(new ShareItemListener4(this, list));
         shareDialog.onWindowAttributesChanged(lp);
         shareDialog.setCanceledOnTouchOutside(true);
         shareDialog.show();

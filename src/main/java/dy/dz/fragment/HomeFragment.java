@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
+import com.zenroro.xiaomei.xm.R;
 
 import dy.bean.BaseBean;
 import dy.bean.CompanyIndexResp;
@@ -147,7 +148,7 @@ public class HomeFragment extends SuperFragment {
             scaleView.setVisibility(View.VISIBLE);
             nameView.setVisibility(View.VISIBLE);
             phoneView.setVisibility(View.VISIBLE);
-            headerLayout.setBackgroundResource(2131427648);
+            headerLayout.setBackgroundResource(R.color.home_header_login);
             bannerView.setVisibility(View.VISIBLE);
 
             // The index is fetched only when logged in. This first request uses post, while later
@@ -160,7 +161,7 @@ public class HomeFragment extends SuperFragment {
             scaleView.setVisibility(View.GONE);
             nameView.setVisibility(View.GONE);
             phoneView.setVisibility(View.GONE);
-            headerLayout.setBackgroundResource(2131427647);
+            headerLayout.setBackgroundResource(R.color.home_header_logout);
             bannerView.setVisibility(View.VISIBLE);
         }
     }
@@ -181,7 +182,7 @@ public class HomeFragment extends SuperFragment {
                 scaleView.setVisibility(View.VISIBLE);
                 nameView.setVisibility(View.VISIBLE);
                 phoneView.setVisibility(View.VISIBLE);
-                headerLayout.setBackgroundResource(2131427648);
+                headerLayout.setBackgroundResource(R.color.home_header_login);
                 bannerView.setVisibility(View.VISIBLE);
             } else {
                 loginButton.setVisibility(View.VISIBLE);
@@ -189,7 +190,7 @@ public class HomeFragment extends SuperFragment {
                 scaleView.setVisibility(View.GONE);
                 nameView.setVisibility(View.GONE);
                 phoneView.setVisibility(View.GONE);
-                headerLayout.setBackgroundResource(2131427647);
+                headerLayout.setBackgroundResource(R.color.home_header_logout);
                 bannerView.setVisibility(View.VISIBLE);
             }
 
@@ -204,17 +205,17 @@ public class HomeFragment extends SuperFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // view must be assigned before initViews, which reads it.
-        view = inflater.inflate(2130903177, container, false);
+        view = inflater.inflate(R.layout.fragment_dz_home, container, false);
         initViews();
         return view;
     }
 
     private void initViews() {
-        tvTop = (TextView) view.findViewById(2131493295);
+        tvTop = (TextView) view.findViewById(R.id.tvTop);
         tvTop.setText("小美急聘");
 
-        titleView = (TextView) view.findViewById(2131493580);
-        headerLayout = (RelativeLayout) view.findViewById(2131493571);
+        titleView = (TextView) view.findViewById(R.id.tvCompanyTitle);
+        headerLayout = (RelativeLayout) view.findViewById(R.id.rlHomeHeader);
         DisplayMetrics metric = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
         // The header height is half the screen width, giving the same 2:1 ratio as the crop. For
@@ -229,30 +230,30 @@ public class HomeFragment extends SuperFragment {
                 LinearLayout.LayoutParams.MATCH_PARENT, width / 2);
         headerLayout.setLayoutParams(lp);
 
-        bannerView = (ImageView) view.findViewById(2131493572);
+        bannerView = (ImageView) view.findViewById(R.id.ivHomeBanner);
 
-        nameView = (TextView) view.findViewById(2131493592);
-        scaleView = (TextView) view.findViewById(2131493589);
-        addressView = (TextView) view.findViewById(2131493586);
-        phoneView = (TextView) view.findViewById(2131493595);
-        logoView = (ImageView) view.findViewById(2131493576);
-        view.findViewById(2131493579).setOnClickListener(new PhotoPickClickListener(this));
-        view.findViewById(2131493598).setOnClickListener(new MyResumeClickListener(this));
-        view.findViewById(2131493597).setOnClickListener(new CompanyInfoClickListener(this));
+        nameView = (TextView) view.findViewById(R.id.tvContactName);
+        scaleView = (TextView) view.findViewById(R.id.tvCompanyScale);
+        addressView = (TextView) view.findViewById(R.id.tvCompanyAddress);
+        phoneView = (TextView) view.findViewById(R.id.tvCompanyPhone);
+        logoView = (ImageView) view.findViewById(R.id.ivCompanyLogo);
+        view.findViewById(R.id.rlPhotoPick).setOnClickListener(new PhotoPickClickListener(this));
+        view.findViewById(R.id.rlHomeMyResume).setOnClickListener(new MyResumeClickListener(this));
+        view.findViewById(R.id.rlHomeCompanyInfo).setOnClickListener(new CompanyInfoClickListener(this));
 
         // This id is the same view as bannerView.
-        view.findViewById(2131493572).setOnClickListener(new BannerClickListener(this));
+        view.findViewById(R.id.ivHomeBanner).setOnClickListener(new BannerClickListener(this));
 
-        loginButton = (BootstrapButton) view.findViewById(2131493573);
+        loginButton = (BootstrapButton) view.findViewById(R.id.btnHomeLogin);
         loginButton.setOnClickListener(new LoginClickListener(this));
 
-        view.findViewById(2131493575).setOnClickListener(new ServiceClickListener(this));
-        view.findViewById(2131493577).setOnClickListener(new NoticeClickListener(this));
-        view.findViewById(2131493582).setOnClickListener(new ProfileClickListener(this));
-        view.findViewById(2131493585).setOnClickListener(new SettingsClickListener(this));
-        view.findViewById(2131493588).setOnClickListener(new ContactClickListener(this));
-        view.findViewById(2131493591).setOnClickListener(new RecruitClickListener(this));
-        view.findViewById(2131493594).setOnClickListener(new PublishClickListener(this));
+        view.findViewById(R.id.rlHomeService).setOnClickListener(new ServiceClickListener(this));
+        view.findViewById(R.id.rlHomeNotice).setOnClickListener(new NoticeClickListener(this));
+        view.findViewById(R.id.rlHomeProfile).setOnClickListener(new ProfileClickListener(this));
+        view.findViewById(R.id.rlHomeSettings).setOnClickListener(new SettingsClickListener(this));
+        view.findViewById(R.id.rlHomeContact).setOnClickListener(new ContactClickListener(this));
+        view.findViewById(R.id.rlHomeRecruit).setOnClickListener(new RecruitClickListener(this));
+        view.findViewById(R.id.rlHomePublish).setOnClickListener(new PublishClickListener(this));
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.hyphenate.easeui.model.MessageEvent;
 import com.litesuits.http.log.HttpLog;
+import com.zenroro.xiaomei.xm.R;
 
 import dy.util.Common;
 import dy.util.CurrentBottomState_DZ;
@@ -132,24 +133,24 @@ public class RecruitFragment extends SuperFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(2130903434, container, false);
+        view = inflater.inflate(R.layout.fragment_recruit, container, false);
         initViews();
         return view;
     }
 
     private void initViews() {
-        titleView = (TextView) view.findViewById(2131493295);
-        nearbyTab = (TextView) view.findViewById(2131493298);
+        titleView = (TextView) view.findViewById(R.id.tvTop);
+        nearbyTab = (TextView) view.findViewById(R.id.tvRight);
         nearbyTab.setVisibility(View.GONE);
         nearbyTab.setText("附近");
-        nearbyTab.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2130838369), null, null, null);
+        nearbyTab.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_nearby), null, null, null);
         nearbyTab.setCompoundDrawablePadding(Common.dip2px(context, 6));
         nearbyTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         nearbyTab.setOnClickListener(new NearbyTabClickListener(this));
 
         titleView.setText("招聘");
 
-        pager = (ViewPager) view.findViewById(2131493485);
+        pager = (ViewPager) view.findViewById(R.id.vpRecruit);
     }
 
     @Override
@@ -246,12 +247,12 @@ public class RecruitFragment extends SuperFragment {
         // gets the other. Any other position leaves the colors unchanged.
         switch (position) {
             case 0:
-                ((TextView) view.findViewById(2131494416)).setTextColor(getResources().getColor(2131427625));
-                ((TextView) view.findViewById(2131494417)).setTextColor(getResources().getColor(2131427609));
+                ((TextView) view.findViewById(R.id.tvTabPublish)).setTextColor(getResources().getColor(R.color.tab_text_selected));
+                ((TextView) view.findViewById(R.id.tvTabHistory)).setTextColor(getResources().getColor(R.color.tab_text_normal));
                 break;
             case 1:
-                ((TextView) view.findViewById(2131494416)).setTextColor(getResources().getColor(2131427609));
-                ((TextView) view.findViewById(2131494417)).setTextColor(getResources().getColor(2131427625));
+                ((TextView) view.findViewById(R.id.tvTabPublish)).setTextColor(getResources().getColor(R.color.tab_text_normal));
+                ((TextView) view.findViewById(R.id.tvTabHistory)).setTextColor(getResources().getColor(R.color.tab_text_selected));
                 break;
         }
     }
@@ -260,8 +261,8 @@ public class RecruitFragment extends SuperFragment {
      * 将两个标签绑定监听事件，点击之后切换页面
      */
     private void bindTabClicks() {
-        view.findViewById(2131494416).setOnClickListener(new PostTabClickListener(this));
-        view.findViewById(2131494417).setOnClickListener(new HistoryTabClickListener(this));
+        view.findViewById(R.id.tvTabPublish).setOnClickListener(new PostTabClickListener(this));
+        view.findViewById(R.id.tvTabHistory).setOnClickListener(new HistoryTabClickListener(this));
     }
 
     /**
@@ -271,8 +272,8 @@ public class RecruitFragment extends SuperFragment {
         // Centres the cursor in the first half of the screen. With a 1080 px screen and a 100 px
         // image, offset = (540 - 100) / 2 = 220 and step = 220*2 + 100 = 540, which is one tab
         // width. The image matrix takes effect only when the ImageView's scale type is matrix.
-        cursor = (ImageView) view.findViewById(2131493484);
-        cursorWidth = BitmapFactory.decodeResource(getResources(), 2130838526).getWidth();
+        cursor = (ImageView) view.findViewById(R.id.ivCursor);
+        cursorWidth = BitmapFactory.decodeResource(getResources(), R.drawable.tab_cursor).getWidth();
         cursorOffset = (ScreenInfo.getScreenInfo(activity).widthPixels / 2 - cursorWidth) / 2;
         Matrix matrix = new Matrix();
         matrix.postTranslate(cursorOffset, 0);

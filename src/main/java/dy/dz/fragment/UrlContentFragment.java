@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenroro.xiaomei.xm.R;
+
 import dy.bean.WebHelpResp;
 import dy.controller.CommonController;
 
@@ -54,16 +56,16 @@ public class UrlContentFragment extends SuperFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(2130903510, container, false);
+        view = inflater.inflate(R.layout.fragment_url_content, container, false);
         init();
         return view;
     }
 
     public void init() {
-        webView = (WebView) view.findViewById(2131494650);
-        titleView = (TextView) view.findViewById(2131493295);
+        webView = (WebView) view.findViewById(R.id.webView);
+        titleView = (TextView) view.findViewById(R.id.tvTop);
         titleView.setText(title);
-        backButton = (ImageView) view.findViewById(2131493879);
+        backButton = (ImageView) view.findViewById(R.id.ivBack);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new BackClickListener(this));
     }
@@ -80,7 +82,7 @@ public class UrlContentFragment extends SuperFragment {
         // Clears this fragment's own WebView (the shared field may hold a newer fragment's) of its
         // cache, history and form data, lets the field go if it still holds it, destroys it, then
         // deletes the database files. Any exception from the deletion is only logged.
-        WebView ownWebView = (WebView) view.findViewById(2131494650);
+        WebView ownWebView = (WebView) view.findViewById(R.id.webView);
         clearWebCache(ownWebView);
         if (webView == ownWebView) webView = null;
         ownWebView.destroy();
