@@ -7,7 +7,7 @@ import dy.activity.DouPinAboutUsActivity;
 import dy.fragment.SettingFragment;
 
 /**
- * The about row: the tree's about-us screen.
+ * The about row: the about-us screen.
  */
 public class AboutClickListener implements View.OnClickListener {
     private final SettingFragment fragment;

@@ -13,7 +13,7 @@ import dy.fragment.FindFragment;
 public class AdPagerAdapter extends PagerAdapter {
     private final FindFragment fragment;
 
-    public AdPagerAdapter(FindFragment fragment, Object unused) {
+    public AdPagerAdapter(FindFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,7 +9,7 @@ import dy.dz.fragment.UrlContentFragment;
  * 页面内的链接在同一个 WebView 中打开
  */
 public class ContentWebViewClient extends WebViewClient {
-    public ContentWebViewClient(UrlContentFragment fragment, Object unused) {
+    public ContentWebViewClient(UrlContentFragment fragment) {
     }
 
     @Override

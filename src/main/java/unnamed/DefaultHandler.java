@@ -5,7 +5,7 @@ import android.os.Handler;
 import dy.fragment.SettingFragment;
 
 /**
- * SettingFragment's public defaultHandler: no request in the tree is answered to it, so it
+ * SettingFragment's public defaultHandler: no request is answered to it, so it
  * handles nothing.
  */
 public class DefaultHandler extends Handler {

@@ -5,7 +5,7 @@ import android.view.View;
 import dy.fragment.FindFragment;
 
 /**
- * The right image of FindFragment's title: nothing in the tree says what it opens, so a tap does nothing.
+ * The right image of FindFragment's title: nothing says what it opens, so a tap does nothing.
  */
 public class FindTitleClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import dy.fragment.PinFragment;
 
 /**
- * PinFragment's title: nothing in the tree says what a tap does, so it does nothing.
+ * PinFragment's title: nothing says what a tap does, so it does nothing.
  */
 public class PinTitleClickListener implements View.OnClickListener {
 

@@ -15,7 +15,7 @@ import dy.view.PostPositionView;
 public class RecruitPagerAdapter extends PagerAdapter {
     private final RecruitFragment fragment;
 
-    public RecruitPagerAdapter(RecruitFragment fragment, Object unused) {
+    public RecruitPagerAdapter(RecruitFragment fragment) {
         this.fragment = fragment;
     }
 

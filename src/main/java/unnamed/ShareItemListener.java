@@ -21,7 +21,7 @@ public class ShareItemListener implements View.OnClickListener {
         this(fragment, shareList, WechatMoments.NAME);
     }
 
-    /** The same web-page share to another platform (ShareItemListener2: WeChat friends). */
+    /** The same web-page share to another platform (WechatShareItemListener: WeChat friends). */
     protected ShareItemListener(SettingFragment fragment, ShareList shareList, String platformName) {
         this.fragment = fragment;
         this.shareList = shareList;

@@ -33,11 +33,11 @@ public class BackendServer {
     /** A parsed request: path, form/query/path-segment fields and uploaded file parts. */
     static class Req {
         String path;
-        Map<String, String> p = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
 
         String get(String key) {
-            String v = p.get(key);
+            String v = params.get(key);
             return v == null ? "" : v.trim();
         }
     }
@@ -109,7 +109,7 @@ public class BackendServer {
     // ---------------------------------------------------------------- routes
 
     private void registerRoutes() {
-        // area A: start, device, update, logoff, lucky money, resume steps, DouPin
+        // start, device, update, logoff, lucky money, resume steps, DouPin
         route("/User/getUid", r -> ok("").fluentPut("uid", "g" + next()));
         route("/System/getDIDV2", this::getDid);
         route("/System/pushDevice", this::pushDevice);
@@ -125,7 +125,7 @@ public class BackendServer {
         route("/jp/v1/wallet/getHbDetail", this::jpHbDetail);
         route("/FastRecruit/getHbDetail", this::hbDetail);
         route("/FastRecruit/thanksMsg", this::thanksMsg);
-        // area B1: login, authentication, package
+        // login, authentication, package
         route("/FastRecruit/getAboutUsList", r -> ok(db.get("about_us")));
         route("/FastRecruit/loginv3", this::login);
         route("/User/loginV3", this::login);
@@ -134,21 +134,21 @@ public class BackendServer {
         route("/FastRecruit/addCAuthPhoto", this::addAuthPhoto);
         route("/Company/addAuthenticationInfo", this::addAuthenticationInfo);
         route("/FastRecruit/getMyRedpacke", r -> company(r) == null ? fail("请先登录") : ok(company(r).get("package")));
-        // area B2: merchant, positions, company home
+        // merchant, positions, company home
         route("/FastRecruit/saveMerchant", this::saveMerchant);
         route("/System/get_industry_position", r -> ok(db.get("industry_positions")));
         route("/Company/check_merchant", this::checkMerchant);
         route("/company/getCompanyIndex", this::companyIndex);
         route("/company/uploadCompanyLogo", this::uploadCompanyLogo);
         route("/jp/app/v1/job/publishJobList", this::publishJobList);
-        // area C: discover, pin, my, settings
+        // discover, pin, my, settings
         route("/SocializingUser/getFinderIndex", r -> ok(db.get("finder")));
         route("/job/app/fair/list", r -> jpOk(new JSONObject().fluentPut("fair_list", db.get("fairs"))));
         route("/FastRecruit/getShareResourse", r -> ok(db.get("share_resource")));
         route("/User/ShareApp", this::shareApp);
         route("/User/getUserIndexV2", this::userIndex);
         route("/FastRecruit/addResumePhoto", this::addResumePhoto);
-        // area D: audio courses and pay
+        // audio courses and pay
         route("/api/Audio/index", this::audioIndex);
         route("/api/Audio/audio_detail", this::audioDetail);
         route("/api/Audio/day_audio_list", this::dayAudioList);
@@ -162,7 +162,7 @@ public class BackendServer {
         routes.put(path.toLowerCase(), handler);
     }
 
-    // ---------------------------------------------------------------- area A
+    // ---------------------------------------------------------------- start, device, update, logoff, lucky money, resume steps, DouPin
 
     private Object getDid(Req r) {
         String dsn = r.get("dsn");
@@ -215,7 +215,7 @@ public class BackendServer {
             return fail("注册步骤错误");
         }
         if (step.equals("self_evaluate") && r.get("self_evaluate").isEmpty()) return fail("请填写自我介绍");
-        if (r.p.containsKey(step)) u.put(step, r.get(step));
+        if (r.params.containsKey(step)) u.put(step, r.get(step));
         u.put("register_step", step);
         return ok("");
     }
@@ -274,7 +274,7 @@ public class BackendServer {
         return hb == null ? fail("红包不存在") : ok(new JSONObject().fluentPut("message", hb.getString("thanks")));
     }
 
-    // ---------------------------------------------------------------- area B1
+    // ---------------------------------------------------------------- login, authentication, package
 
     private Object login(Req r) {
         String mobile = r.get("mobile");
@@ -351,7 +351,7 @@ public class BackendServer {
         return c.getJSONObject("authentication");
     }
 
-    // ---------------------------------------------------------------- area B2
+    // ---------------------------------------------------------------- merchant, positions, company home
 
     private Object saveMerchant(Req r) {
         JSONObject c = company(r);
@@ -403,7 +403,7 @@ public class BackendServer {
         return jpOk(new JSONObject().fluentPut("page", page).fluentPut("list", page(jobs, pageId)));
     }
 
-    // ---------------------------------------------------------------- area C
+    // ---------------------------------------------------------------- discover, pin, my, settings
 
     private Object shareApp(Req r) {
         JSONObject u = user(r);
@@ -430,7 +430,7 @@ public class BackendServer {
         return ok(u.getString("logo"));
     }
 
-    // ---------------------------------------------------------------- area D
+    // ---------------------------------------------------------------- audio courses and pay
 
     interface CourseFilter {
         boolean test(JSONObject course);
@@ -707,7 +707,7 @@ public class BackendServer {
         for (int end = segments.length; end > 1; end--) {
             Route route = routes.get(String.join("/", java.util.Arrays.copyOf(segments, end)));
             if (route != null) {
-                for (int i = end; i + 1 < original.length; i += 2) r.p.putIfAbsent(original[i], original[i + 1]);
+                for (int i = end; i + 1 < original.length; i += 2) r.params.putIfAbsent(original[i], original[i + 1]);
                 return route.handle(r);
             }
         }
@@ -721,13 +721,13 @@ public class BackendServer {
         Req r = new Req();
         r.path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
         if (r.path.length() > 1 && r.path.endsWith("/")) r.path = r.path.substring(0, r.path.length() - 1);
-        parseForm(exchange.getRequestURI().getRawQuery(), r.p);
+        parseForm(exchange.getRequestURI().getRawQuery(), r.params);
         byte[] body = readAll(exchange.getRequestBody());
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
             parseMultipart(body, contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"), r);
         } else {
-            parseForm(new String(body, StandardCharsets.UTF_8), r.p);
+            parseForm(new String(body, StandardCharsets.UTF_8), r.params);
         }
         return r;
     }
@@ -761,7 +761,7 @@ public class BackendServer {
             if (headers.toLowerCase().contains("filename=")) {
                 r.files.put(name, content);
             } else {
-                r.p.put(name, new String(content, StandardCharsets.UTF_8));
+                r.params.put(name, new String(content, StandardCharsets.UTF_8));
             }
         }
     }

@@ -325,7 +325,7 @@ import unnamed.IndexResponseHandler;
 		this.autoScrollHandler.sendEmptyMessageDelayed(0, 3000L);
 		
 		//绑定切换适配器，和添加切换监听
-		adPager.setAdapter(new AdPagerAdapter(this, null));
+		adPager.setAdapter(new AdPagerAdapter(this));
 		adPager.setOnPageChangeListener(new AdPageChangeListener(this));
 		adPager.setCurrentItem(currentPage);
 		

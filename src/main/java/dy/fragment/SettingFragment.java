@@ -47,13 +47,13 @@ import java.util.LinkedHashMap;
 import unnamed.DefaultHandler;
 import unnamed.ClearCacheListener;
 import unnamed.ShareClickListener;
-import unnamed.FeedbackClickListener;
+import unnamed.CheckUpdateClickListener;
 import unnamed.AboutClickListener;
 import unnamed.LogoutClickListener;
 import unnamed.ShareItemListener;
-import unnamed.ShareItemListener2;
-import unnamed.ShareItemListener3;
-import unnamed.ShareItemListener4;
+import unnamed.WechatShareItemListener;
+import unnamed.QZoneShareItemListener;
+import unnamed.QQShareItemListener;
 import unnamed.ShareResourseHandler;
 import unnamed.UpdateCheckHandler;
 import unnamed.UpdateConfirmListener;
@@ -308,7 +308,7 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
 
         view.findViewById(R.id.rlClearCache).setOnClickListener(new ClearCacheListener(this));
         view.findViewById(R.id.rlShare).setOnClickListener(new ShareClickListener(this));
-        view.findViewById(R.id.rlFeedback).setOnClickListener(new FeedbackClickListener(this));
+        view.findViewById(R.id.rlCheckUpdate).setOnClickListener(new CheckUpdateClickListener(this));
         view.findViewById(R.id.rlAbout).setOnClickListener(new AboutClickListener(this));
         view.findViewById(R.id.rlLogout).setOnClickListener(new LogoutClickListener(this));
     }
@@ -367,9 +367,9 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
 
 
         shareDialogView.findViewById(R.id.bottomItemCurrentBg1).setOnClickListener(new ShareItemListener(this, list));
-        shareDialogView.findViewById(R.id.bottomItemCurrentBg2).setOnClickListener(new ShareItemListener2(this, list));
-        shareDialogView.findViewById(R.id.bottomItemCurrentBg3).setOnClickListener(new ShareItemListener3(this, list));
-        shareDialogView.findViewById(R.id.bottomItemCurrentBg4).setOnClickListener(new ShareItemListener4(this, list));
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg2).setOnClickListener(new WechatShareItemListener(this, list));
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg3).setOnClickListener(new QZoneShareItemListener(this, list));
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg4).setOnClickListener(new QQShareItemListener(this, list));
         shareDialog.onWindowAttributesChanged(lp);
         shareDialog.setCanceledOnTouchOutside(true);
         shareDialog.show();

@@ -34,19 +34,17 @@ public class SharedPreferenceUtil {
     /**
      * 存入字符串
      */
-    public static void putInfoString(Context context, String key, String userName) {
-        SharedPreferences.Editor editor = getUserSharePrerences(context).edit();
+    public static void putInfoString(Context context, String key, String value) {
         // commit() writes to storage on the calling thread before returning; its success result is
         // not checked.
-        editor.putString(key, userName).commit();
+        getUserSharePrerences(context).edit().putString(key, value).commit();
     }
 
     /**
      * 存入整数
      */
-    public static void putIntInfo(Context context, String key, int userName) {
-        SharedPreferences.Editor editor = getUserSharePrerences(context).edit();
-        editor.putInt(key, userName).commit();
+    public static void putIntInfo(Context context, String key, int value) {
+        getUserSharePrerences(context).edit().putInt(key, value).commit();
     }
 
     public static String getInfoString(Context context, String key) {
@@ -58,8 +56,7 @@ public class SharedPreferenceUtil {
     }
 
     public static void putInfoBoolean(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor = getUserSharePrerences(context).edit();
-        editor.putBoolean(key, value).commit();
+        getUserSharePrerences(context).edit().putBoolean(key, value).commit();
     }
 
     public static boolean getInfoBoolean(Context context, String key, boolean defValue) {

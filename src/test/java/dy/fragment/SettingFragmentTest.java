@@ -148,7 +148,7 @@ public class SettingFragmentTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "recruitapp/recruitapp_dy_apk/7.1.0dy.apk");
         apk.delete();
         SettingActivity activity = open();
-        activity.findViewById(R.id.rlFeedback).performClick();
+        activity.findViewById(R.id.rlCheckUpdate).performClick();
         assertEquals("WiFi未连接，请WiFi连接后再下载", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedService());
         TestBackend.waitFor(() -> "6.0.0".equals(((UpdateResp) cache.getAsObject("updateResp")).list.version));
@@ -157,7 +157,7 @@ public class SettingFragmentTest {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
-        activity.findViewById(R.id.rlFeedback).performClick();
+        activity.findViewById(R.id.rlCheckUpdate).performClick();
         Intent download = shadowOf(activity).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
@@ -168,7 +168,7 @@ public class SettingFragmentTest {
     public void withNothingKeptTheUpdateCheckAnswersWithTheServersReply() {
         ACache.get(RuntimeEnvironment.getApplication()).remove("updateResp");
         SettingActivity activity = open();
-        activity.findViewById(R.id.rlFeedback).performClick();
+        activity.findViewById(R.id.rlCheckUpdate).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
         TestBackend.waitFor(() -> "当前版本已是最新版。".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -187,7 +187,7 @@ public class SettingFragmentTest {
             out.write(new byte[4]);
         }
         SettingActivity activity = open();
-        activity.findViewById(R.id.rlFeedback).performClick();
+        activity.findViewById(R.id.rlCheckUpdate).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         // the reply of the check is kept for the next time

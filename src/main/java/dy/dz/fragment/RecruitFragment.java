@@ -214,7 +214,7 @@ public class RecruitFragment extends SuperFragment {
         pager.setOffscreenPageLimit(2); // 默认左右预加载几页
         updateTabColors(0);
         pager.setOnPageChangeListener(new PagePositionChangeListener(this));
-        pagerAdapter = new RecruitPagerAdapter(this, null);
+        pagerAdapter = new RecruitPagerAdapter(this);
         pager.setAdapter(pagerAdapter);
     }
 

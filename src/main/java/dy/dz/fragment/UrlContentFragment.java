@@ -48,7 +48,7 @@ public class UrlContentFragment extends SuperFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ContentWebViewClient client = new ContentWebViewClient(this, null);
+        ContentWebViewClient client = new ContentWebViewClient(this);
         // onCreateView has already run by this point, so webView is assigned.
         webView.setWebViewClient(client);
         CommonController.getInstance().post(url, map, context, responseHandler, WebHelpResp.class);

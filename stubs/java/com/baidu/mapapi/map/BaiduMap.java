@@ -73,7 +73,7 @@ public class BaiduMap {
             return;
         }
         MapStatus status = new MapStatus(target, zoom);
-        drawFrameCallback.onMapDrawFrame((GL10) null, status);
+        drawFrameCallback.onMapDrawFrame(null, status);
         drawFrameCallback.onMapDrawFrame(status);
     }
 

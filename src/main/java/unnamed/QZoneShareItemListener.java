@@ -12,11 +12,11 @@ import dy.fragment.SettingFragment;
 /**
  * Share dialog item: shares to QQ空间 (as MyFragment's share dialog).
  */
-public class ShareItemListener3 implements View.OnClickListener {
+public class QZoneShareItemListener implements View.OnClickListener {
     private final SettingFragment fragment;
     private final ShareList shareList;
 
-    public ShareItemListener3(SettingFragment fragment, ShareList shareList) {
+    public QZoneShareItemListener(SettingFragment fragment, ShareList shareList) {
         this.fragment = fragment;
         this.shareList = shareList;
     }

@@ -12,11 +12,11 @@ import dy.fragment.SettingFragment;
 /**
  * Share dialog item: shares to QQ好友 and closes the dialog (as MyFragment's share dialog).
  */
-public class ShareItemListener4 implements View.OnClickListener {
+public class QQShareItemListener implements View.OnClickListener {
     private final SettingFragment fragment;
     private final ShareList shareList;
 
-    public ShareItemListener4(SettingFragment fragment, ShareList shareList) {
+    public QQShareItemListener(SettingFragment fragment, ShareList shareList) {
         this.fragment = fragment;
         this.shareList = shareList;
     }

@@ -8,9 +8,9 @@ import dy.fragment.SettingFragment;
 /**
  * Share dialog item: shares to 微信好友 (as MyFragment's share dialog).
  */
-public class ShareItemListener2 extends ShareItemListener {
+public class WechatShareItemListener extends ShareItemListener {
 
-    public ShareItemListener2(SettingFragment fragment, ShareList shareList) {
+    public WechatShareItemListener(SettingFragment fragment, ShareList shareList) {
         super(fragment, shareList, Wechat.NAME);
     }
 }
