@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenroro.xiaomei.xm.R;
@@ -36,7 +37,7 @@ public class FairListAdapter extends ArrayAdapter<FairItem> {
             convertView.setPadding(spacing, spacing, spacing, spacing);
         }
         FairItem item = getItem(position);
-        fragment.imageLoader.displayImage(item.logo, convertView.findViewById(R.id.pin_item_logo),
+        fragment.imageLoader.displayImage(item.logo, (ImageView) convertView.findViewById(R.id.pin_item_logo),
                 PinFragment.getImageOptions(fragment));
         ((TextView) convertView.findViewById(R.id.pin_item_title)).setText(item.title);
         ((TextView) convertView.findViewById(R.id.pin_item_address)).setText(item.address);

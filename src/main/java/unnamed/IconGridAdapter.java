@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenroro.xiaomei.xm.R;
@@ -36,7 +37,7 @@ public class IconGridAdapter extends ArrayAdapter<IconItem> {
             convertView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
         }
         final IconItem item = getItem(position);
-        fragment.imageLoader.displayImage(item.icon, convertView.findViewById(R.id.item_icon_grid_image),
+        fragment.imageLoader.displayImage(item.icon, (ImageView) convertView.findViewById(R.id.item_icon_grid_image),
                 FindFragment.getImageOptions(fragment));
         ((TextView) convertView.findViewById(R.id.item_icon_grid_title)).setText(item.title);
         convertView.setOnClickListener(new View.OnClickListener() {
