@@ -32,15 +32,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdImageTouchListener;
-import unnamed.AdPageChangeListener;
-import unnamed.AdPagerAdapter;
-import unnamed.AdPagerTouchListener;
-import unnamed.AutoScrollHandler;
-import unnamed.FindTitleClickListener;
-import unnamed.IconGridAdapter;
-import unnamed.IndexResponseHandler;
-
 /**
 	 * 发现主页
 	 */

@@ -23,11 +23,6 @@ import dy.util.SharedPreferenceUtil;
 
 import java.util.LinkedHashMap;
 
-import unnamed.FairListAdapter;
-import unnamed.FairListHandler;
-import unnamed.PinTitleClickListener;
-import unnamed.UidHandler;
-
  	/**
 	 * 拼页
 	 */

@@ -44,25 +44,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import unnamed.DefaultHandler;
-import unnamed.ClearCacheListener;
-import unnamed.ShareClickListener;
-import unnamed.CheckUpdateClickListener;
-import unnamed.AboutClickListener;
-import unnamed.LogoutClickListener;
-import unnamed.ShareItemListener;
-import unnamed.WechatShareItemListener;
-import unnamed.QZoneShareItemListener;
-import unnamed.QQShareItemListener;
-import unnamed.ShareResourseHandler;
-import unnamed.UpdateCheckHandler;
-import unnamed.UpdateConfirmListener;
-import unnamed.UpdateKeyListener;
-import unnamed.UpdateOkListener;
-import unnamed.UpdateCancelListener;
-import unnamed.UpdateDialogKeyListener;
-import unnamed.SettingsIconClickListener;
-
 public class SettingFragment extends SuperFragment implements PlatformActionListener {
 
     private String updateUrl;
@@ -364,7 +345,6 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
         lp.y = height;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-
 
         shareDialogView.findViewById(R.id.bottomItemCurrentBg1).setOnClickListener(new ShareItemListener(this, list));
         shareDialogView.findViewById(R.id.bottomItemCurrentBg2).setOnClickListener(new WechatShareItemListener(this, list));

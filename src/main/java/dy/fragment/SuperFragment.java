@@ -12,8 +12,8 @@ import dy.util.ACache;
 import java.util.LinkedHashMap;
 
 /**
- * Base of the tab fragments. The fields are public because the listeners and handlers of the
- * fragments (package unnamed) hold only the fragment.
+ * Base of the tab fragments. The fields are public because the fragments' listeners and handlers,
+ * in classes of their own, hold only the fragment.
  */
 public class SuperFragment extends Fragment {
     public FragmentActivity activity;

@@ -22,9 +22,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.PositionHandler;
-import unnamed.PositionAdapter;
-
 /**
  * Paged list of published jobs. It uses the same placeholder paging as AlternativeView, adds a
  * list footer and hides the pause button.

@@ -20,8 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.PositionAdapter;
-
 /**
  * The company's posted jobs (publishJobList, select_type 1): page 1, then a "more" row when more
  * pages follow, like PositionHistoryView.

@@ -33,21 +33,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompanyIndexHandler;
-import unnamed.CompanyInfoClickListener;
-import unnamed.ContactClickListener;
-import unnamed.LoginClickListener;
-import unnamed.LogoUploadHandler;
-import unnamed.MyResumeClickListener;
-import unnamed.NoticeClickListener;
-import unnamed.PhotoPickClickListener;
-import unnamed.ProfileClickListener;
-import unnamed.PublishClickListener;
-import unnamed.RecruitClickListener;
-import unnamed.SettingsClickListener;
-import unnamed.ServiceClickListener;
-import unnamed.BannerClickListener;
-
 /**
  * Home tab: the header shows company details only when logged in, and the logo flow runs pick or
  * capture, then a 2:1 crop, then upload, through request codes 1, 2 and 3.
@@ -74,7 +59,7 @@ public class HomeFragment extends SuperFragment {
     private Handler companyIndexHandler = new CompanyIndexHandler(this);
 
     /**
-     * These static accessors give the handlers and listeners in package unnamed access to private
+     * These static accessors give the handlers and listeners in their own classes access to private
      * fields.
      */
     public static Bitmap getLogoBitmap(HomeFragment fragment) {
@@ -336,6 +321,5 @@ public class HomeFragment extends SuperFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
     }
-
 
 }

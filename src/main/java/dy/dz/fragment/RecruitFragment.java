@@ -25,12 +25,6 @@ import dy.util.SharedPreferenceUtil;
 import dy.view.PositionHistoryView;
 import dy.view.PostPositionView;
 
-import unnamed.NearbyTabClickListener;
-import unnamed.PagePositionChangeListener;
-import unnamed.PostTabClickListener;
-import unnamed.HistoryTabClickListener;
-import unnamed.RecruitPagerAdapter;
-
 /**
  * Recruit tab with two pages: 0 holds posted positions and 1 holds history. A cursor slides under
  * the two tabs, and the "refresh_resume" preference decides what to refresh on resume.
@@ -53,7 +47,7 @@ public class RecruitFragment extends SuperFragment {
     private PositionHistoryView historyView;
 
     /**
-     * These static accessors let the listeners and adapter in package unnamed read and set private
+     * These static accessors let the listeners and adapter in their own classes read and set private
      * state.
      */
     public static int getCursorStep(RecruitFragment fragment) {
@@ -300,6 +294,5 @@ public class RecruitFragment extends SuperFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
     }
-
 
 }

@@ -14,10 +14,6 @@ import com.zenroro.xiaomei.xm.R;
 import dy.bean.WebHelpResp;
 import dy.controller.CommonController;
 
-import unnamed.BackClickListener;
-import unnamed.ContentResponseHandler;
-import unnamed.ContentWebViewClient;
-
 public class UrlContentFragment extends SuperFragment {
     /**
      * Static, so all instances share one reference, and each new fragment's init replaces it.
