@@ -30,29 +30,27 @@ public class DouPinAboutUsActivity extends MyBaseActivity<DouPinConfigBean> {
 
     private void loadData() {
 
-        // doOnNext runs before extractList, so the button is re-enabled before the market opens.
+        // doOnNext runs before openAppMarket, so the button is re-enabled before the market opens.
         // Success and error both end in the app market, whatever the response holds.
         addDisposable(Api.getInstance().syncDouPin()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::enableSyncButton)
-                .subscribe(this::extractList,
+                .subscribe(this::openAppMarket,
                         this::onSyncError));
     }
 
     private void enableSyncButton(JobResponse it) {
-        View btn = findViewById(R.id.btnSyncAndDownload);
-        btn.setEnabled(true);
+        findViewById(R.id.btnSyncAndDownload).setEnabled(true);
     }
 
     private void
-    extractList(JobResponse it) {
+    openAppMarket(JobResponse it) {
         AppMarketUtil.findAndLaunchAppMarket(DouPinAboutUsActivity.this, "com.candidate.doupin");
     }
 
     private void onSyncError(Throwable throwable) {
         AppMarketUtil.findAndLaunchAppMarket(DouPinAboutUsActivity.this, "com.candidate.doupin");
-        View btn = findViewById(R.id.btnSyncAndDownload);
-        btn.setEnabled(true);
+        findViewById(R.id.btnSyncAndDownload).setEnabled(true);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package dy.activity;
 
-import com.zhen22.base.R;
+import com.zenroro.xiaomei.xm.R;
 
 import dy.bean.JobResponse;
 import dy.fragment.FindDayFragment;
@@ -21,7 +21,7 @@ public class FindDayJobActivity extends MyBaseActivity {
 
     @Override
     protected int setBaseView() {
-        return com.zenroro.xiaomei.xm.R.layout.activity_find_day;
+        return R.layout.activity_find_day;
     }
 
     @Override

@@ -3,6 +3,7 @@ package dy.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.zenroro.xiaomei.xm.R;
 import com.zhen22.base.ui.toast.ToastUtil;
@@ -145,7 +146,7 @@ public abstract class MyBaseActivity<T> extends BaseActivity implements View.OnC
     }
 
     protected void toast(String icon, String msg) {
-        ToastUtil.showToast(this, icon, msg, 0);
+        ToastUtil.showToast(this, icon, msg, Toast.LENGTH_SHORT);
     }
 
     protected abstract void showData(T list);

@@ -63,8 +63,7 @@ public class OldSelfEvaluationActivity extends MyBaseActivity{
         super.initData();
         Bundle bundle = getIntent().getExtras();
         // Requires the launching intent to carry extras; getExtras returns null otherwise.
-        String self = bundle.getString("self");
-        editText.setText(self);
+        editText.setText(bundle.getString("self"));
     }
 
     @Override
@@ -107,7 +106,7 @@ public class OldSelfEvaluationActivity extends MyBaseActivity{
         Observable
                 .just(editText.getText().toString())
                 .flatMap(s -> buildParams(s))
-                .map(user -> register(user))
+                .map(map -> register(map))
                 .subscribe(this::addDisposable, new NetErrorAction(this::showError));
     }
 
@@ -123,13 +122,13 @@ public class OldSelfEvaluationActivity extends MyBaseActivity{
     private Disposable register(Map<String, String> map) {
         return Api.getInstance().registerByStep("self_evaluate", map)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(user ->
-                                extractList(user),
+                .subscribe(response ->
+                                handleResponse(response),
                         new NetErrorAction(this::showError));
     }
 
     private void
-    extractList(JobResponse response) {
+    handleResponse(JobResponse response) {
         if (response.getSuccess() == 1) {
             showData(response);
         } else {

@@ -143,9 +143,7 @@ public class SplashActivity extends Activity {
     private Handler updateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            final UpdateResp updateResp = (UpdateResp) msg.obj;
-
-            ACache.get(SplashActivity.this).put("updateResp", updateResp);
+            ACache.get(SplashActivity.this).put("updateResp", (UpdateResp) msg.obj);
         }
     };
 
@@ -156,8 +154,7 @@ public class SplashActivity extends Activity {
     private Handler splashAdHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            SplashResp splashResp = (SplashResp) msg.obj;
-            cache.put("splash_resp", splashResp);
+            cache.put("splash_resp", (SplashResp) msg.obj);
         }
     };
 
@@ -296,8 +293,7 @@ public class SplashActivity extends Activity {
             public void run() {
                 if (countdownSeconds > 1) {
                     countdownSeconds--;
-                    Message msg = Message.obtain();
-                    countdownHandler.sendMessage(msg);
+                    countdownHandler.sendMessage(Message.obtain());
                 } else {
                     //如果没有点击广告，广告时间结束时从这里跳入首页
                     if (!adClicked) {
@@ -348,8 +344,6 @@ public class SplashActivity extends Activity {
         } else {
             String androidVersion = Build.VERSION.RELEASE;
             TimeZone tz = TimeZone.getDefault();
-            tz.toString();
-            tz.getID();
 
             LinkedHashMap<String, String> did = new LinkedHashMap<String, String>();
             did.put("dsn", deviceId);
@@ -393,7 +387,7 @@ public class SplashActivity extends Activity {
                 updateContent = updateResp.list.whatsnew;
                 updateContent = Common.newLine(updateContent);
                 updateUrl = updateResp.list.url;
-                boolean flag = true;
+                boolean upToDate = true;
                 Log.i("aab", "versionName = " + versionName);
                 Log.i("aab", "updateResp.list.version = " + updateResp.list.version);
                 try {
@@ -402,14 +396,14 @@ public class SplashActivity extends Activity {
                     for (int i = 0; i < Math.max(local.length, server.length); i++) {
                         int l = i < local.length ? Integer.parseInt(local[i]) : 0, r = i < server.length ? Integer.parseInt(server[i]) : 0;
                         if (l != r) {
-                            flag = l > r;
+                            upToDate = l > r;
                             break;
                         }
                     }
                 } catch (NumberFormatException exception) {
-                    flag = TextUtils.equals(versionName, updateResp.list.version);
+                    upToDate = TextUtils.equals(versionName, updateResp.list.version);
                 }
-                if (flag) {
+                if (upToDate) {
                     apkPath = Environment.getExternalStorageDirectory()
                             .getAbsolutePath() + "/xiaomei/xiaomei_dy_apk/";
                     File file = new File(apkPath);
@@ -653,10 +647,10 @@ public class SplashActivity extends Activity {
 
                             Log.i("aab", "JOBID = " + link_ids[3]);
                             Log.i("aab", "MERCHANTID = " + link_ids[1]);
-                            Intent jobDetailActivity = new Intent(SplashActivity.this, JobDetailActivityNewFrist.class);
-                            jobDetailActivity.putExtra("jobId", link_ids[3]);
-                            jobDetailActivity.putExtra("merchant_id", link_ids[1]);
-                            startActivity(jobDetailActivity);
+                            Intent jobDetailIntent = new Intent(SplashActivity.this, JobDetailActivityNewFrist.class);
+                            jobDetailIntent.putExtra("jobId", link_ids[3]);
+                            jobDetailIntent.putExtra("merchant_id", link_ids[1]);
+                            startActivity(jobDetailIntent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
                             finish();
@@ -857,11 +851,9 @@ public class SplashActivity extends Activity {
      * 上传设备信息
      */
     private void uploadDeviceInfo() {
-        final String androidVersion = android.os.Build.VERSION.RELEASE;
-        String phoneModel = android.os.Build.MODEL;
+        final String androidVersion = Build.VERSION.RELEASE;
+        String phoneModel = Build.MODEL;
         TimeZone tz = TimeZone.getDefault();
-        tz.toString();
-        tz.getID();
 
         LinkedHashMap<String, String> push = new LinkedHashMap<String, String>();
         push.put("openudid", deviceId);
@@ -948,8 +940,6 @@ public class SplashActivity extends Activity {
         }
         RegisterStepBean bean = response.getList();
         RegisterStepBean.UserAppend append = bean.user_append;
-        RegisterStepBean.EducationExp exp = bean.education_experience;
-        RegisterStepBean.WorkExp workExp = bean.work_experience;
         if (append == null) {
             RegisterHelper.getHelper().setCurrnetStep(0);
             return;
@@ -1113,7 +1103,6 @@ public class SplashActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
                 String messge = intent.getStringExtra(KEY_MESSAGE);
-                intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
                 showMsg.append("message : " + messge + "\n");
             }
