@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
-import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -199,8 +198,7 @@ import java.util.List;
 		    Field mScroller;
 		    mScroller = ViewPager.class.getDeclaredField("mScroller");
 		    mScroller.setAccessible(true);
-		    Interpolator sInterpolator = new AccelerateInterpolator();
-		    MyScroller scroller = new MyScroller(activity, sInterpolator);
+		    MyScroller scroller = new MyScroller(activity, new AccelerateInterpolator());
 		    mScroller.set(adPager, scroller);
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -209,9 +207,7 @@ import java.util.List;
 		//获取屏幕宽度，计算轮播图高度（相对于宽度占比）
 		int screenWidth = ScreenInfo.getScreenInfo(activity).widthPixels;//屏幕宽度
 		
-		int bannerWidth = screenWidth;
-		
-		int bannerHeight = (int) (bannerWidth * 1.0 / 3.0);//默认为1/3
+		int bannerHeight = (int) (screenWidth * 1.0 / 3.0);//默认为1/3
 		
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight);
 		adPager.setLayoutParams(lp);
@@ -342,7 +338,7 @@ import java.util.List;
 			autoScrollPending = false;
 			autoScrollHandler.sendEmptyMessageDelayed(0, 3000L);
 		}
-	};
+	}
 	
 	@Override
 	public void onPause() {

@@ -130,10 +130,9 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
     public void onSaveInstanceState(Bundle outState) {
         setUserVisibleHint(true);
         //manually save fragment's state
-        String workaround = "WORKAROUND_FOR_BUG_19917_KEY";
         // A fixed entry is written so outState always holds at least one key. Nothing in this
         // class reads it back.
-        outState.putString(workaround, "WORKAROUND_FOR_BUG_19917_VALUE");
+        outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
         super.onSaveInstanceState(outState);
     }
 
@@ -494,10 +493,10 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
         feedbackLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(activity, ChatActivity.class);
-                intent2.putExtra("userId", "dz21827337");
-                intent2.putExtra("nickName", "急聘小秘书");
-                startActivity(intent2);
+                Intent intent = new Intent(activity, ChatActivity.class);
+                intent.putExtra("userId", "dz21827337");
+                intent.putExtra("nickName", "急聘小秘书");
+                startActivity(intent);
             }
         });
     }
@@ -586,10 +585,10 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
     }
 
     private void showShareDialog(final ShareList shareList) {
-        View searchPopupWindowView = activity.getLayoutInflater()
+        View shareDialogView = activity.getLayoutInflater()
                 .inflate(R.layout.share_choose_dialog, null);
         shareDialog = new Dialog(activity, R.style.transparentFrameWindowStyleSharePhoto);
-        shareDialog.setContentView(searchPopupWindowView, new RelativeLayout.LayoutParams(
+        shareDialog.setContentView(shareDialogView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         Window window = shareDialog.getWindow();
         window.setWindowAnimations(R.style.main_menu_animstyle); // 设置窗口弹出动画
@@ -601,8 +600,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
         wl.y = activity.getWindowManager().getDefaultDisplay().getHeight();
         wl.width = LayoutParams.FILL_PARENT;
         wl.height = LayoutParams.WRAP_CONTENT;
-        View backgroundBg1 = searchPopupWindowView.findViewById(R.id.bottomItemCurrentBg1);
-        backgroundBg1.setOnClickListener(new OnClickListener() {
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg1).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -617,8 +615,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
                 weChat.share(shareParams);
             }
         });
-        View backgroundBg2 = searchPopupWindowView.findViewById(R.id.bottomItemCurrentBg2);
-        backgroundBg2.setOnClickListener(new OnClickListener() {
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg2).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -633,8 +630,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
                 weChat.share(shareParams);
             }
         });
-        View backgroundBg3 = searchPopupWindowView.findViewById(R.id.bottomItemCurrentBg3);
-        backgroundBg3.setOnClickListener(new OnClickListener() {
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg3).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -652,8 +648,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
                 qzonePlatform.share(shareParams);
             }
         });
-        View backgroundBg4 = searchPopupWindowView.findViewById(R.id.bottomItemCurrentBg4);
-        backgroundBg4.setOnClickListener(new OnClickListener() {
+        shareDialogView.findViewById(R.id.bottomItemCurrentBg4).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // QQ shares only the fixed title and the combined "title url" text.
@@ -696,7 +691,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
 
     private Handler userIndexHandler = new Handler() {
 
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
                 userIndex = (UserIndexResp) msg.obj;
@@ -770,9 +765,9 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
             }
         }
 
-        View view = getActivity().getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
         final Dialog dialog = new Dialog(getActivity(), R.style.transparentFrameWindowStylePhoto);
-        dialog.setContentView(view, new LayoutParams(LayoutParams.FILL_PARENT,
+        dialog.setContentView(dialogView, new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.main_menu_animstyle); // 设置窗口弹出动画
@@ -783,21 +778,21 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
         wl.width = LayoutParams.FILL_PARENT;
         wl.height = LayoutParams.WRAP_CONTENT;
 
-        view.findViewById(R.id.btnCancel).setOnClickListener(new OnClickListener() {
+        dialogView.findViewById(R.id.btnCancel).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        view.findViewById(R.id.btnAlbum).setOnClickListener(new OnClickListener() {
+        dialogView.findViewById(R.id.btnAlbum).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 Intent intent = null;
-                // Below API 19 the picker uses ACTION_GET_CONTENT, and from 19 up it uses
-                // ACTION_PICK.
-                if (Build.VERSION.SDK_INT < 19) {
+                // Below KITKAT (API 19) the picker uses ACTION_GET_CONTENT, and from KITKAT up it
+                // uses ACTION_PICK.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT, null);
                 } else {
                     intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -807,7 +802,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
                 dialog.cancel();
             }
         });
-        view.findViewById(R.id.btnCamera).setOnClickListener(new OnClickListener() {
+        dialogView.findViewById(R.id.btnCamera).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -819,7 +814,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
                 // ".fileprovider" suffix, or getUriForFile throws.
                 Uri uri = FileProvider.getUriForFile(requireContext(),
                         requireContext().getPackageName() + ".fileprovider", file);
-                Intent camera_intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(camera_intent, 2);
                 dialog.cancel();
@@ -853,9 +848,9 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
             switch (requestCode) {
                 // 如果是直接从相册获取
                 case 1:
-                    // RESULT_OK is -1, so resultCode != 0 always holds here. Only the data checks
-                    // filter out an empty pick.
-                    if (resultCode != 0 && data != null && data.getData() != null) {
+                    // RESULT_OK is -1, so resultCode != RESULT_CANCELED (0) always holds here.
+                    // Only the data checks filter out an empty pick.
+                    if (resultCode != Activity.RESULT_CANCELED && data != null && data.getData() != null) {
                         startPhotoZoom(data.getData());
                     }
                     break;
@@ -906,7 +901,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
                 // With return-data set, the cropped bitmap can come back in the result extras
                 // under "data". handleCroppedResult reads that first.
                 intent.putExtra("return-data", true);
-                intent.putExtra("output", uri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
                 startActivityForResult(intent, 3);
             }
@@ -923,7 +918,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
             intent.putExtra("outputX", 140);
             intent.putExtra("outputY", 140);
             intent.putExtra("return-data", true);
-            intent.putExtra("output", photoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
             startActivityForResult(intent, 3);
         }
@@ -951,9 +946,7 @@ public class MyFragment extends SuperFragment implements PlatformActionListener 
             // This decodes from photoUri, which holds whatever the last successful MediaStore copy
             // in startPhotoZoom left there.
             try (InputStream in = getActivity().getContentResolver().openInputStream(photoUri)) {
-                Bitmap b =
-                        BitmapFactory.decodeStream(in);
-                photoPath = ImageDispose.saveMyBitmap(b, "photo" + System.currentTimeMillis() + ".jpg");
+                photoPath = ImageDispose.saveMyBitmap(BitmapFactory.decodeStream(in), "photo" + System.currentTimeMillis() + ".jpg");
                 Log.e("aab", "file://" + photoPath);
                 imageLoader.displayImage("file://" + photoPath, avatarView, displayOptions);
                 UploadImageInfo uploadImage = new UploadImageInfo();

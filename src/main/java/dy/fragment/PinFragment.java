@@ -125,8 +125,7 @@ import java.util.LinkedHashMap;
 		 */
 		private void showFairList(PinResp resp){
 			if(resp != null){
-				FairListAdapter fairListAdapter = new FairListAdapter(this, activity, R.layout.pin_list_item, resp.data.fair_list);
-				listView.setAdapter(fairListAdapter);
+				listView.setAdapter(new FairListAdapter(this, activity, R.layout.pin_list_item, resp.data.fair_list));
 			}
 		}
 

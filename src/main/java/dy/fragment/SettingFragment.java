@@ -121,8 +121,7 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
             map.put("version", currentVersion);
             map.put("platform", "Android");
             map.put("app_id", "10001");
-            ACache aCache = ACache.get(activity);
-            UpdateResp updateResp = (UpdateResp) aCache.getAsObject("updateResp");
+            UpdateResp updateResp = (UpdateResp) ACache.get(activity).getAsObject("updateResp");
             Log.i("aab", "do update");
             if (updateResp != null) {
                 handleUpdateResponse(updateResp);
@@ -263,9 +262,9 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
         if (pathSize.startsWith(".00")) {
             cacheText.setText("已清空缓存");
         } else {
-            int parseInt = Integer.parseInt(pathSize.substring(0, pathSize.length() - 4));
+            int cacheSize = Integer.parseInt(pathSize.substring(0, pathSize.length() - 4));
 
-            if (pathSize.contains("B") || pathSize.contains("K") || parseInt < 10) {
+            if (pathSize.contains("B") || pathSize.contains("K") || cacheSize < 10) {
                 cacheText.setText("少于10M");
             } else {
                 cacheText.setText("已缓存:" + pathSize);
@@ -306,9 +305,9 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
         if (pathSize.startsWith(".00")) {
             cacheText.setText("已清空缓存");
         } else {
-            int parseInt = Integer.parseInt(pathSize.substring(0, pathSize.length() - 4));
+            int cacheSize = Integer.parseInt(pathSize.substring(0, pathSize.length() - 4));
 
-            if (pathSize.contains("B") || pathSize.contains("K") || parseInt < 10) {
+            if (pathSize.contains("B") || pathSize.contains("K") || cacheSize < 10) {
                 cacheText.setText("少于10M");
             } else {
                 cacheText.setText("已缓存:" + pathSize);
@@ -341,8 +340,7 @@ public class SettingFragment extends SuperFragment implements PlatformActionList
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.x = 0;
-        int height = activity.getWindowManager().getDefaultDisplay().getHeight();
-        lp.y = height;
+        lp.y = activity.getWindowManager().getDefaultDisplay().getHeight();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
