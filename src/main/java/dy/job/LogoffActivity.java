@@ -199,12 +199,12 @@ public class LogoffActivity extends BaseActivity {
 
     private void sendLogoffRequest(String code) {
         String timestamp = "" + System.currentTimeMillis();
-        String debuguid = Utility.getDeviceId(this);
-        String token = MD5.getMD5(phone + timestamp + debuguid + "msg");
+        String deviceId = Utility.getDeviceId(this);
+        String token = MD5.getMD5(phone + timestamp + deviceId + "msg");
         map.put("mobile", phone);
         map.put("token", token);
         map.put("timestamp", timestamp);
-        map.put("uid", debuguid);
+        map.put("uid", deviceId);
         map.put("code_type", "destroy");
         map.put("code", code);
         CommonController.getInstance().post("http://api.recruit.example/UCenter/destroy_action", map, this,
@@ -216,12 +216,12 @@ public class LogoffActivity extends BaseActivity {
         BootrapCount count = new BootrapCount(this, 60 * 1000, 1000, getCodeButton);
         count.start();
         String timestamp = "" + System.currentTimeMillis();
-        String debuguid = Utility.getDeviceId(this);
-        String token = MD5.getMD5(phone + timestamp + debuguid + "msg");
+        String deviceId = Utility.getDeviceId(this);
+        String token = MD5.getMD5(phone + timestamp + deviceId + "msg");
         map.put("mobile", phone);
         map.put("msg_token", token);
         map.put("timestamp", timestamp);
-        map.put("openudid", debuguid);
+        map.put("openudid", deviceId);
         map.put("code_type", "destroy");
         CommonController.getInstance().post("http://api.recruit.example/Message/send_msg", map, this,
                 codeHandler, CheckCodeResp.class);
