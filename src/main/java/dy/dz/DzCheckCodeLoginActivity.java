@@ -81,7 +81,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
 
 
     private  Handler aboutUsHandler=new Handler(){
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             aboutUsResp  = (AboutUsResp) msg.obj;
         };
     };
@@ -121,12 +121,12 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
         findViewById(R.id.rlQQ).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Platform weChat = ShareSDK.getPlatform(DzCheckCodeLoginActivity.this, QQ.NAME);
-                weChat.setPlatformActionListener(new PlatformActionListener() {
+                Platform qq = ShareSDK.getPlatform(DzCheckCodeLoginActivity.this, QQ.NAME);
+                qq.setPlatformActionListener(new PlatformActionListener() {
                     @Override
-                    public void onError(Platform arg0, int status, Throwable arg2) {
-                        if (status == 8) {
-                            PlatformDb platDB = arg0.getDb();
+                    public void onError(Platform platform, int action, Throwable t) {
+                        if (action == Platform.ACTION_USER_INFOR) {
+                            PlatformDb platDB = platform.getDb();
                             String token = platDB.getToken();
                             String gender = platDB.getUserGender();
                             String logo = platDB.getUserIcon();
@@ -139,15 +139,15 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                             Log.i("aab", "platDB.getUserName()=" + name);
                             DzCheckCodeLoginActivity.this.token = token;
                             DzCheckCodeLoginActivity.this.userGender = mapGender(gender);
-                            DzCheckCodeLoginActivity.this.userIcon = normalizeBoundary(logo);
+                            DzCheckCodeLoginActivity.this.userIcon = largerAvatarUrl(logo);
                             DzCheckCodeLoginActivity.this.appKey = appkey;
                             DzCheckCodeLoginActivity.this.userName = name;
                             DzCheckCodeLoginActivity.this.loginType = "1";// qq
-                            LinkedHashMap<String, String> params1 = new LinkedHashMap<String, String>();
-                            params1.put("appkey", appkey);
-                            params1.put("type", "1");
+                            LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+                            params.put("appkey", appkey);
+                            params.put("type", "1");
                             CommonController.getInstance().post("http://api.recruit.example/company/thirdpartylogin",
-                                    params1, DzCheckCodeLoginActivity.this, thirdPartyLoginHandler,
+                                    params, DzCheckCodeLoginActivity.this, thirdPartyLoginHandler,
                                     CheckCodeResp.class);
 
 
@@ -155,9 +155,9 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onComplete(Platform arg0, int status, HashMap<String, Object> arg2) {
-                        if (status == 8) {
-                            PlatformDb platDB = arg0.getDb();
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                        if (action == Platform.ACTION_USER_INFOR) {
+                            PlatformDb platDB = platform.getDb();
                             String token = platDB.getToken();
                             String gender = platDB.getUserGender();
                             String logo = platDB.getUserIcon();
@@ -170,15 +170,15 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                             Log.i("aab", "platDB.getUserName()=" + name);
                             DzCheckCodeLoginActivity.this.token = token;
                             DzCheckCodeLoginActivity.this.userGender = mapGender(gender);
-                            DzCheckCodeLoginActivity.this.userIcon = normalizeBoundary(logo);
+                            DzCheckCodeLoginActivity.this.userIcon = largerAvatarUrl(logo);
                             DzCheckCodeLoginActivity.this.appKey = appkey;
                             DzCheckCodeLoginActivity.this.userName = name;
                             DzCheckCodeLoginActivity.this.loginType = "1";// qq
-                            LinkedHashMap<String, String> params1 = new LinkedHashMap<String, String>();
-                            params1.put("appkey", appkey);
-                            params1.put("type", "1");
+                            LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+                            params.put("appkey", appkey);
+                            params.put("type", "1");
                             CommonController.getInstance().post("http://api.recruit.example/company/thirdpartylogin",
-                                    params1, DzCheckCodeLoginActivity.this, thirdPartyLoginHandler,
+                                    params, DzCheckCodeLoginActivity.this, thirdPartyLoginHandler,
                                     CheckCodeResp.class);
 
                         }
@@ -186,10 +186,10 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel(Platform arg0, int arg1) {
+                    public void onCancel(Platform platform, int action) {
                     }
                 });
-                weChat.showUser(null);
+                qq.showUser(null);
             }
         });
         findViewById(R.id.rlWeChat).setOnClickListener(new OnClickListener() {
@@ -200,9 +200,9 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                 weChat.setPlatformActionListener(new PlatformActionListener() {
 
                     @Override
-                    public void onError(Platform arg0, int status, Throwable arg2) {
-                        if (status == 8) {
-                            PlatformDb platDB = arg0.getDb();
+                    public void onError(Platform platform, int action, Throwable t) {
+                        if (action == Platform.ACTION_USER_INFOR) {
+                            PlatformDb platDB = platform.getDb();
                             String token = platDB.getToken();
                             String gender = platDB.getUserGender();
                             String logo = platDB.getUserIcon();
@@ -219,20 +219,20 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                             DzCheckCodeLoginActivity.this.appKey = appkey;
                             DzCheckCodeLoginActivity.this.userName = name;
                             DzCheckCodeLoginActivity.this.loginType = "2";// 微信
-                            LinkedHashMap<String, String> params1 = new LinkedHashMap<String, String>();
-                            params1.put("appkey", appkey);
-                            params1.put("type", "2");
+                            LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+                            params.put("appkey", appkey);
+                            params.put("type", "2");
                             CommonController.getInstance().post("http://api.recruit.example/company/thirdpartylogin",
-                                    params1, DzCheckCodeLoginActivity.this, thirdPartyLoginHandler,
+                                    params, DzCheckCodeLoginActivity.this, thirdPartyLoginHandler,
                                     CheckCodeResp.class);
 
                         }
                     }
 
                     @Override
-                    public void onComplete(Platform arg0, int status, HashMap<String, Object> arg2) {
-                        if (status == 8) {
-                            PlatformDb platDB = arg0.getDb();
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                        if (action == Platform.ACTION_USER_INFOR) {
+                            PlatformDb platDB = platform.getDb();
                             String token = platDB.getToken();
                             String gender = platDB.getUserGender();
                             String logo = platDB.getUserIcon();
@@ -249,18 +249,18 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                             DzCheckCodeLoginActivity.this.appKey = appkey;
                             DzCheckCodeLoginActivity.this.userName = name;
                             DzCheckCodeLoginActivity.this.loginType = "2";// 微信
-                            LinkedHashMap<String, String> params1 = new LinkedHashMap<String, String>();
-                            params1.put("appkey", appkey);
-                            params1.put("type", "2");
+                            LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+                            params.put("appkey", appkey);
+                            params.put("type", "2");
                             CommonController.getInstance().post("http://api.recruit.example/company/thirdpartylogin",
-                                    params1, DzCheckCodeLoginActivity.this, thirdPartyLoginHandler,
+                                    params, DzCheckCodeLoginActivity.this, thirdPartyLoginHandler,
                                     CheckCodeResp.class);
 
                         }
                     }
 
                     @Override
-                    public void onCancel(Platform arg0, int arg1) {
+                    public void onCancel(Platform platform, int action) {
 
                     }
                 });
@@ -312,14 +312,12 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
 
                     SharedPreferenceUtil.putInfoString(DzCheckCodeLoginActivity.this, "phone", mobile);
 
-                    String dsn = android.os.Build.ID;
-                    String model = android.os.Build.MODEL;
-                    String openudid = android.os.Build.ID;
-                    String os = android.os.Build.VERSION.RELEASE;
+                    String dsn = Build.ID;
+                    String model = Build.MODEL;
+                    String openudid = Build.ID;
+                    String os = Build.VERSION.RELEASE;
                     TimeZone tz = TimeZone.getDefault();
-                    String zone = tz.toString();
                     String zoneID = tz.getID();
-                    String device = model;
 
                     LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
                     params.put("mobile", mobile);
@@ -332,7 +330,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
                     params.put("chanel", chanel);
                     params.put("os", os);
                     params.put("zone", zoneID);
-                    params.put("device", device);
+                    params.put("device", model);
                     params.put("app_type", "4");
                     params.put("version", Common.getVersionName(DzCheckCodeLoginActivity.this));
                     CommonController.getInstance().post("https://api.recruit.example/FastRecruit/loginv3", params,
@@ -417,25 +415,25 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
         adImage.ad_image = SharedPreferenceUtil.getInfoString(this, "xm_rlzy");
         adimageListItems.add(adImage);
 
-        Intent intent2 = new Intent(this, JobDetailBigPhotoActivity.class);
-        intent2.putExtra("topiclist_photos", adimageListItems);
-        intent2.putExtra("topiclist_photo_position", 0);
-        intent2.putExtra("top_title", "人力资源服务许可证");
-        startActivity(intent2);
+        Intent intent = new Intent(this, JobDetailBigPhotoActivity.class);
+        intent.putExtra("topiclist_photos", adimageListItems);
+        intent.putExtra("topiclist_photo_position", 0);
+        intent.putExtra("top_title", "人力资源服务许可证");
+        startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out_for_circle);
     }
 
     private void onBusinessLicenseClick(View v) {
-        ArrayList<AdimageListItem> adimageListItems2 = new ArrayList<>();
-        AdimageListItem adImage2 = new AdimageListItem();
-        adImage2.ad_image = SharedPreferenceUtil.getInfoString(this, "xm_yyzz");
-        adimageListItems2.add(adImage2);
+        ArrayList<AdimageListItem> adimageListItems = new ArrayList<>();
+        AdimageListItem adImage = new AdimageListItem();
+        adImage.ad_image = SharedPreferenceUtil.getInfoString(this, "xm_yyzz");
+        adimageListItems.add(adImage);
 
-        Intent intent3 = new Intent(this, JobDetailBigPhotoActivity.class);
-        intent3.putExtra("topiclist_photos", adimageListItems2);
-        intent3.putExtra("topiclist_photo_position", 0);
-        intent3.putExtra("top_title", "营业执照");
-        startActivity(intent3);
+        Intent intent = new Intent(this, JobDetailBigPhotoActivity.class);
+        intent.putExtra("topiclist_photos", adimageListItems);
+        intent.putExtra("topiclist_photo_position", 0);
+        intent.putExtra("top_title", "营业执照");
+        startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out_for_circle);
     }
 
@@ -463,7 +461,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
     }
 
     // 头像地址以 40 结尾时换成 100
-    private String normalizeBoundary(String url) {
+    private String largerAvatarUrl(String url) {
         if (url.endsWith("40")) {
             int lastIndex = url.lastIndexOf("40");
             return url.substring(0, lastIndex) + "100";
@@ -498,7 +496,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
     private String userName, userIcon, loginType, userGender, appKey, token;
     private GetDidResp didResp;
     private Handler thirdPartyLoginHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             CheckCodeResp checkCodeResp = (CheckCodeResp) msg.obj;
             if (checkCodeResp == null) {
                 MentionUtil.showToast(DzCheckCodeLoginActivity.this, "网络异常，请稍后重试");
@@ -583,7 +581,7 @@ public class DzCheckCodeLoginActivity extends BaseActivity {
     private String mobile;
     private String password;
     private  Handler loginHandler=new Handler(){
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CheckCodeResp checkCodeResp = (CheckCodeResp) msg.obj;
             if (checkCodeResp == null) {
