@@ -263,7 +263,7 @@ public class AuthenticationAllActivity extends BaseActivity {
         phoneNumberView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:4000000000"));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
                 startActivity(phoneIntent);
             }
         });
@@ -512,7 +512,7 @@ public class AuthenticationAllActivity extends BaseActivity {
         intent.putExtra("scale", true);
         // The crop writes back over its input URI and returns no bitmap extra. The cropped image
         // is therefore decoded again from cameraUri under request code 3.
-        intent.putExtra("output", uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection

@@ -166,15 +166,15 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 		baiduMap.setOnMapDrawFrameCallback(new BaiduMap.OnMapDrawFrameCallback() {
 
 			@Override
-			public void onMapDrawFrame(GL10 arg0, MapStatus arg1) {
+			public void onMapDrawFrame(GL10 gl, MapStatus status) {
 				Log.i("aab", "draw");
 				// currentLocation tracks the map centre on every drawn frame. A touch release
 				// searches around whatever centre the map was last drawn at.
-				currentLocation = arg1.target;
+				currentLocation = status.target;
 			}
 
 			@Override
-			public void onMapDrawFrame(MapStatus arg0) {
+			public void onMapDrawFrame(MapStatus status) {
 
 			}
 		});
@@ -371,7 +371,7 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onGetPoiIndoorResult(PoiIndoorResult arg0) {
+			public void onGetPoiIndoorResult(PoiIndoorResult result) {
 
 			}
 
@@ -469,12 +469,11 @@ public class CreatMerchantByLocateActivity extends BaseActivity {
 			// success value of 1 means the merchant was saved.
 			CreatMerchantNewResp commonResp = (CreatMerchantNewResp) message.obj;
 			if (commonResp != null && commonResp.success == 1) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(CreatMerchantByLocateActivity.this, "添加成功", 0).show();
+				Toast.makeText(CreatMerchantByLocateActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 				finish();
 			} else
 				Toast.makeText(CreatMerchantByLocateActivity.this,
-						commonResp == null ? "网络异常，请稍后重试" : commonResp.error, 0).show();
+						commonResp == null ? "网络异常，请稍后重试" : commonResp.error, Toast.LENGTH_SHORT).show();
 		};
 	};
 

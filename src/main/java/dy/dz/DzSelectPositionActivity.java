@@ -80,7 +80,7 @@ public class DzSelectPositionActivity extends BaseActivity {
      * Index of the page whose dot is highlighted, or -1 before any scroll. It is shared across
      * groups like circleLayout.
      */
-    private int late = -1;
+    private int highlightedPage = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,21 +116,21 @@ public class DzSelectPositionActivity extends BaseActivity {
         hotposition.title = "热门";
         hotposition.showPositionDataItem = resp.list.hots;
 
-        CurrenPositionView currenPositionView1 = new CurrenPositionView(this);
-        currenPositionView1.setData(hotposition);
-        currenPositionView1.setViewId(0);
-        currenPositionView1.init();
-        currenPositionView1.setImageView(R.drawable.position_hot);
-        linearLayout.addView(currenPositionView1);
+        CurrenPositionView hotView = new CurrenPositionView(this);
+        hotView.setData(hotposition);
+        hotView.setViewId(0);
+        hotView.init();
+        hotView.setImageView(R.drawable.position_hot);
+        linearLayout.addView(hotView);
 
         ShowPositionData industryData = new ShowPositionData();
         industryData.title = "行业";
         industryData.showPositionDataItem = resp.list.industries;
-        CurrenPositionView currenPositionView2 = new CurrenPositionView(this);
-        currenPositionView2.setData(industryData);
-        currenPositionView2.setViewId(1);
-        currenPositionView2.init();
-        currenPositionView2.setImageView(R.drawable.position_industry);
+        CurrenPositionView industryView = new CurrenPositionView(this);
+        industryView.setData(industryData);
+        industryView.setViewId(1);
+        industryView.init();
+        industryView.setImageView(R.drawable.position_industry);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -138,7 +138,7 @@ public class DzSelectPositionActivity extends BaseActivity {
                 getResources().getDisplayMetrics());
         params.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 50.0F, getResources().getDisplayMetrics());
-        linearLayout.addView(currenPositionView2, params);
+        linearLayout.addView(industryView, params);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class DzSelectPositionActivity extends BaseActivity {
          * @param tv_layout 显示标题的布局
          */
         private void setupPage(View tv_layout, int index) {
-            List<PositionListItem> items = new ArrayList<>();
+            List<PositionListItem> items;
             List<View> list = new ArrayList<>();
             ViewPager vp_positionLists = (ViewPager) tv_layout.findViewById(R.id.expand_item);
             circleLayout = (LinearLayout)tv_layout.findViewById(R.id.circle_layout);
@@ -232,8 +232,7 @@ public class DzSelectPositionActivity extends BaseActivity {
 
             // Visible rows, capped at 4. For example, 7 positions gives 7/3 = 2 plus 1 for the
             // remainder, so 3 rows. 15 positions gives 5, capped to 4.
-            int number = 0;
-            number = data.showPositionDataItem.get(index).positions.size() / spanCount;
+            int number = data.showPositionDataItem.get(index).positions.size() / spanCount;
             if (number > 4) {
                 number = 4;
             } else if (number < 4) {
@@ -250,7 +249,6 @@ public class DzSelectPositionActivity extends BaseActivity {
             for (int i = 1; i <= pageCount; i++) {
                 View viewpage_layout = LayoutInflater.from(DzSelectPositionActivity.this).inflate(R.layout.viewpager, null);
                 GridView gridView_list = (GridView) viewpage_layout.findViewById(R.id.expand_grid);
-                items = null;
                 if (pageCount == 0)
                     items = data.showPositionDataItem.get(index).positions;
                 else if (i < pageCount) {
@@ -274,9 +272,9 @@ public class DzSelectPositionActivity extends BaseActivity {
                         // is returned through setResult instead.
                         if (!TextUtils.equals(getIntent().getStringExtra("from"), "FinishInfo")) {
 
-                            final Map<String, String> map1 = new HashMap<>();
-                            map1.put("uid", SharedPreferenceUtil.getInfoString(Util.getContext(), "dz_uid"));
-                            CommonController.getInstance().post("http://api.jobapp.example/Company/check_merchant", map1, DzSelectPositionActivity.this, new Handler() {
+                            final Map<String, String> params = new HashMap<>();
+                            params.put("uid", SharedPreferenceUtil.getInfoString(Util.getContext(), "dz_uid"));
+                            CommonController.getInstance().post("http://api.jobapp.example/Company/check_merchant", params, DzSelectPositionActivity.this, new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
@@ -352,9 +350,9 @@ public class DzSelectPositionActivity extends BaseActivity {
 
             // This is called repeatedly while dragging. When the page index changes, the previous
             // dot is reset, unless no page has been highlighted yet (-1).
-            if(late != position){
-                if(late != -1){
-                    ImageView image = (ImageView) circleLayout.findViewWithTag(late+1+10);
+            if(highlightedPage != position){
+                if(highlightedPage != -1){
+                    ImageView image = (ImageView) circleLayout.findViewWithTag(highlightedPage+1+10);
                     if(image != null)
                         image.setImageResource(R.drawable.black_circle);
                 }
@@ -363,7 +361,7 @@ public class DzSelectPositionActivity extends BaseActivity {
             ImageView image = (ImageView) circleLayout.findViewWithTag(position+1+10);
             if(image != null)
                 image.setImageResource(R.drawable.orange_circle);
-            late = position;
+            highlightedPage = position;
         }
 
         @Override
@@ -453,9 +451,9 @@ public class DzSelectPositionActivity extends BaseActivity {
                 if (!TextUtils.equals(getIntent().getStringExtra("from"), "FinishInfo")) {
 
 
-                    final Map<String, String> map1 = new HashMap<>();
-                    map1.put("uid", SharedPreferenceUtil.getInfoString(Util.getContext(), "dz_uid"));
-                    CommonController.getInstance().post("http://api.jobapp.example/Company/check_merchant", map1, DzSelectPositionActivity.this, new Handler() {
+                    final Map<String, String> params = new HashMap<>();
+                    params.put("uid", SharedPreferenceUtil.getInfoString(Util.getContext(), "dz_uid"));
+                    CommonController.getInstance().post("http://api.jobapp.example/Company/check_merchant", params, DzSelectPositionActivity.this, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);

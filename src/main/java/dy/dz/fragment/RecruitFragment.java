@@ -69,8 +69,8 @@ public class RecruitFragment extends SuperFragment {
         return postView;
     }
 
-    public static void slideCursor(RecruitFragment fragment, float from, int step) {
-        fragment.animateCursor(from, step);
+    public static void slideCursor(RecruitFragment fragment, float from, int to) {
+        fragment.animateCursor(from, to);
     }
 
     public static void selectTab(RecruitFragment fragment, int position) {

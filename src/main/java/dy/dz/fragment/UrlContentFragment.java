@@ -44,9 +44,8 @@ public class UrlContentFragment extends SuperFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ContentWebViewClient client = new ContentWebViewClient(this);
         // onCreateView has already run by this point, so webView is assigned.
-        webView.setWebViewClient(client);
+        webView.setWebViewClient(new ContentWebViewClient(this));
         CommonController.getInstance().post(url, map, context, responseHandler, WebHelpResp.class);
     }
 
