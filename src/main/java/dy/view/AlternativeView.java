@@ -110,11 +110,11 @@ public class AlternativeView {
 	/**
 	 * 绑定控件
 	 */
-	private void bindViews(View homebutton) {
-		listView = (ListView) homebutton.findViewById(R.id.alternativeCandList);
+	private void bindViews(View view) {
+		listView = (ListView) view.findViewById(R.id.alternativeCandList);
 		
-		emptyLayout = (RelativeLayout)homebutton.findViewById(R.id.rl_empty);
-		emptyText = (TextView)homebutton.findViewById(R.id.tv_empty);
+		emptyLayout = (RelativeLayout)view.findViewById(R.id.rl_empty);
+		emptyText = (TextView)view.findViewById(R.id.tv_empty);
 		emptyText.setText("暂时没有招聘");
 	}
 	

@@ -30,23 +30,22 @@ public class CashDialog extends Dialog
     }
     
     /**
-     * Here message becomes the dialog title and title becomes the body text, shown in a 17sp
-     * TextView.
+     * The message becomes the body text, shown in a 17sp TextView.
      */
-    public CashDialog(Context context, String message, String title,
+    public CashDialog(Context context, String title, String message,
     		View.OnClickListener confirmClickListener)
     {
         super(context, R.style.dialog);
         
         TextView view = new TextView(context);
-        view.setText(title);
+        view.setText(message);
         view.setTextColor(context.getResources().getColor(R.color.darkgray));
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         // Padding values are pixels, not dp.
         view.setPadding(10, 20, 10, 20);
         
         this.context = context;
-        this.title = message;
+        this.title = title;
         this.content = view;
         this.clickListener = confirmClickListener;
         

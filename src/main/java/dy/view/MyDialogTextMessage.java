@@ -34,16 +34,16 @@ public class MyDialogTextMessage extends Dialog{
     }
     
     /**
-     * message2 prefills an 18sp EditText kept as extraView. contentView is still the view placed
+     * inputText prefills an 18sp EditText kept as extraView. contentView is still the view placed
      * in the dialog body.
      */
-    public MyDialogTextMessage(Context context, String message, String message2, View contentView,
+    public MyDialogTextMessage(Context context, String message, String inputText, View contentView,
     		View.OnClickListener confirmListener)
     {
     	super(context, R.style.dialog);
         
         EditText view = new EditText(context);
-        view.setText(message2);
+        view.setText(inputText);
         view.setTextColor(context.getResources().getColor(R.color.darkgray));
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         // Padding values are pixels, not dp.

@@ -73,14 +73,14 @@ public class PositionHistoryView {
 		
 	}
 	
-	private void bindViews(View CandMgrButton) {
-		listView = (ListView)CandMgrButton.findViewById(R.id.position_mgr_listview);
+	private void bindViews(View view) {
+		listView = (ListView)view.findViewById(R.id.position_mgr_listview);
 		
-		emptyLayout = (RelativeLayout)CandMgrButton.findViewById(R.id.rl_empty);
-		emptyText = (TextView)CandMgrButton.findViewById(R.id.tv_empty);
+		emptyLayout = (RelativeLayout)view.findViewById(R.id.rl_empty);
+		emptyText = (TextView)view.findViewById(R.id.tv_empty);
 		emptyText.setText("暂无数据");
 		
-		button = (BootstrapButton)CandMgrButton.findViewById(R.id.pause_job_button);
+		button = (BootstrapButton)view.findViewById(R.id.pause_job_button);
 		button.setVisibility(View.GONE);
 	}
 

@@ -57,16 +57,16 @@ public class PrivatePolicyDialog extends DialogBottom {
         view.findViewById(R.id.btn_refuse).setOnClickListener(this::onRefuseClick);
         view.findViewById(R.id.btn_commit).setOnClickListener(this::onCommitClick);
 
-        String str1 = "请你务必审慎阅读.充分理解”用户协议”和“\"隐私政策“各条款，包括但不限于:为了向你提供即时通讯，内容分享等服务，我们需要收集你的设备信息，操作日志等个人信息。你可以在”设置”中查看、变更、删除个人信息并管理你的授权。\n\n你可阅读《用户协议》和《隐私政策》了解详细信息。如你同意，请点击同意开始接受我们的服务。\n";
-        // Each marker must appear in str1 exactly as written. Otherwise indexOf returns -1 and
+        String policyText = "请你务必审慎阅读.充分理解”用户协议”和“\"隐私政策“各条款，包括但不限于:为了向你提供即时通讯，内容分享等服务，我们需要收集你的设备信息，操作日志等个人信息。你可以在”设置”中查看、变更、删除个人信息并管理你的授权。\n\n你可阅读《用户协议》和《隐私政策》了解详细信息。如你同意，请点击同意开始接受我们的服务。\n";
+        // Each marker must appear in policyText exactly as written. Otherwise indexOf returns -1 and
         // setSpan rejects the range. Each marker is 6 chars, so end = start + 6.
-        int startIndex1 = str1.indexOf("《用户协议》");
-        final int endIndex1 = str1.indexOf("《用户协议》")+"《用户协议》".length();
-        int startIndex2 = str1.indexOf("《隐私政策》");
-        final int endIndex2 =str1.indexOf("《隐私政策》")+"《隐私政策》".length();
+        int startIndex1 = policyText.indexOf("《用户协议》");
+        final int endIndex1 = policyText.indexOf("《用户协议》")+"《用户协议》".length();
+        int startIndex2 = policyText.indexOf("《隐私政策》");
+        final int endIndex2 =policyText.indexOf("《隐私政策》")+"《隐私政策》".length();
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
-        spannableString.append(str1);
+        spannableString.append(policyText);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
