@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -158,7 +159,7 @@ public class ClassAudioPlayActivity extends MyBaseActivity<AudioDetailBean> {
      * The list dialog is shown only when there is at least one chapter.
      */
     private void onListClick(View v){
-        if(!loadData()){
+        if(!hasChapters()){
             return;
         }
         chapterDialog.setData(chapters);
@@ -211,7 +212,7 @@ public class ClassAudioPlayActivity extends MyBaseActivity<AudioDetailBean> {
         return chapters;
     }
 
-    private boolean loadData(){
+    private boolean hasChapters(){
         return chapters != null && chapters.size() > 0;
     }
 
@@ -246,7 +247,7 @@ public class ClassAudioPlayActivity extends MyBaseActivity<AudioDetailBean> {
      */
     private void bindPlayer() {
         //设置播放模式
-        MusicManager.getInstance().setShuffleMode(0);
+        MusicManager.getInstance().setShuffleMode(PlaybackStateCompat.SHUFFLE_MODE_NONE);
         //注册播放事件监听
         MusicManager.getInstance().addPlayerEventListener(playerListener);
         //开始播放
@@ -299,8 +300,7 @@ public class ClassAudioPlayActivity extends MyBaseActivity<AudioDetailBean> {
      * 下一首
      */
     private void skipNext() {
-        MusicManager musicManager = MusicManager.getInstance();
-        if (musicManager.isSkipToNextEnabled()){
+        if (MusicManager.getInstance().isSkipToNextEnabled()){
             MusicManager.getInstance().skipToNext();
         } else {
             // Shown instead of skipping when the player reports no next item.
@@ -312,8 +312,7 @@ public class ClassAudioPlayActivity extends MyBaseActivity<AudioDetailBean> {
      * 上一首
      */
     private void skipPrevious() {
-        MusicManager musicManager = MusicManager.getInstance();
-        if (musicManager.isSkipToPreviousEnabled()){
+        if (MusicManager.getInstance().isSkipToPreviousEnabled()){
             MusicManager.getInstance().skipToPrevious();
         } else {
             // Shown instead of skipping when the player reports no previous item.

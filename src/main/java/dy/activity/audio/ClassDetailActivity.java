@@ -75,7 +75,7 @@ public class ClassDetailActivity extends MyBaseActivity<AudioDetailBean> impleme
         lottieView = findViewById(R.id.ivPlay);
         // Animate while something plays; otherwise hold the animation on frame 3.
         if(MusicManager.getInstance().isPlaying()){
-            loadData();
+            startAnimation();
         }else {
             lottieView.setFrame(3);
         }
@@ -85,7 +85,7 @@ public class ClassDetailActivity extends MyBaseActivity<AudioDetailBean> impleme
      * Starts the play-button animation only if it is idle, so repeated onPlayerStart calls do not
      * restart it.
      */
-    private void loadData(){
+    private void startAnimation(){
         if(!lottieView.isAnimating()){
             lottieView.playAnimation();
         }
@@ -121,14 +121,14 @@ public class ClassDetailActivity extends MyBaseActivity<AudioDetailBean> impleme
         // Errors go to onShareError, which ignores them.
         Api.getInstance().getAudioApi().getAudioShareInfo("audio", "wechat", audioId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::extractList, ClassDetailActivity::onShareError);
+                .subscribe(this::showShareDialog, ClassDetailActivity::onShareError);
     }
 
     private static void onShareError(Throwable t){
 
     }
 
-    private void extractList(JobResponse response){
+    private void showShareDialog(JobResponse response){
             // The dialog is shown only when success is 1. getList must hold a ShareList.
             if(response.getSuccess() == 1){
                 ShareDialog.getDialog(ClassDetailActivity.this, (ShareList) response.getList()).show();
@@ -223,7 +223,7 @@ public class ClassDetailActivity extends MyBaseActivity<AudioDetailBean> impleme
 
     @Override
     public void onPlayerStart() {
-        loadData();
+        startAnimation();
     }
 
     @Override

@@ -34,14 +34,14 @@ public class ClassIndexActivity extends MyBaseActivity implements OnPlayerEventL
         // R.
         lottieView = findViewById(com.zenroro.xiaomei.xm.R.id.ivPlay);
         if(MusicManager.getInstance().isPlaying()){
-            loadData();
+            startAnimation();
         }else {
             // Not playing: hold the animation on frame 3.
             lottieView.setFrame(3);
         }
     }
 
-    private void loadData(){
+    private void startAnimation(){
         if(!lottieView.isAnimating()){
             lottieView.playAnimation();
         }
@@ -97,7 +97,7 @@ public class ClassIndexActivity extends MyBaseActivity implements OnPlayerEventL
 
     @Override
     public void onPlayerStart() {
-        loadData();
+        startAnimation();
     }
 
     @Override

@@ -242,13 +242,12 @@ public class ClassIndexAdapter extends BaseAdapter<ClassIndexBean.RecommendAudio
                 return mData.size();
             }
         };
-        // The explicit cast types the lambda for the raw BaseAdapter created above.
-        adapter.setItemClickListener((onItemClickListener<ClassIndexBean.RecommendAudio>) (view, item, position) -> onLikeItemClick(view, item, position));
+        adapter.setItemClickListener((view, item, position) -> onLikeItemClick(view, item, position));
         adapter.setData(data);
         rvLike.setAdapter(adapter);
     }
 
-    private void onLikeItemClick(View itemView, ClassIndexBean.RecommendAudio recommendAudio, int i) {
+    private void onLikeItemClick(View itemView, ClassIndexBean.RecommendAudio recommendAudio, int position) {
         ClassDetailActivity.startActivity(mContext, recommendAudio.audio_id);
     }
 }

@@ -60,7 +60,7 @@ public class ClassListFragment extends Fragment implements OnPlayerEventListener
         listAdapter = new ClassListAdapter(getContext());
         // position is in the full list. The handler converts it to an index in the free list for
         // the player.
-        listAdapter.setItemClickListener((view1, item, position) -> onChapterClick(freeChapters, view1, item, position));
+        listAdapter.setItemClickListener((itemView, item, position) -> onChapterClick(freeChapters, itemView, item, position));
         rvList.setAdapter(listAdapter);
         listAdapter.setData(audioChapters);
     }
@@ -94,8 +94,7 @@ public class ClassListFragment extends Fragment implements OnPlayerEventListener
     public void onPlayerStart() {
         // The playing song id is matched against chapter_id, so songs must be queued with chapter
         // ids.
-        final String id = MusicManager.getInstance().getNowPlayingSongId();
-        listAdapter.setCurrentPlayId(id);
+        listAdapter.setCurrentPlayId(MusicManager.getInstance().getNowPlayingSongId());
     }
 
     @Override
