@@ -226,8 +226,7 @@ public class Api {
     *@description 首次填写 行业数据
     */
     public Observable<JobResponse<DzPositionData>> getIndustryPosition(){
-        Map<String,String> params = buildCommonParams("get_industry_position");
-        return jobApi.getIndustryPosition(params);
+        return jobApi.getIndustryPosition(buildCommonParams("get_industry_position"));
     }
 
     /**
@@ -278,8 +277,7 @@ public class Api {
         // the caller's entries win in the merge, any company_id they set is replaced by the stored
         // one.
         positionMap.put("company_id",companyId);
-        HashMap<String, String> map = mergeCommonParams("postJob", positionMap);
-        return jobApi.postJob(map);
+        return jobApi.postJob(mergeCommonParams("postJob", positionMap));
     }
 
     /**
@@ -323,8 +321,7 @@ public class Api {
      */
     public Observable<JobListResponse<JobListItem>> getFastRecruitList(int pageId) {
         HashMap<String, String> posParams = buildCommonParams("get_fast_recruit_list");
-        String cityId = SharedPreferenceUtil.getInfoString(Util.getContext(), "selectCityId");
-        posParams.put("city_id", cityId);
+        posParams.put("city_id", SharedPreferenceUtil.getInfoString(Util.getContext(), "selectCityId"));
         // The page key here is "pageId", not "page_id". The location is sent twice: as lat/lng
         // from the common fields and as user_lat/user_lng.
         posParams.put("pageId", String.valueOf(pageId));
@@ -390,7 +387,6 @@ public class Api {
 
     public Observable<JobResponse<String>> syncDouPin() {
         // Sends only the common fields, with the token fetched for "syn_doupin".
-        HashMap<String, String> commonParams = buildCommonParams("syn_doupin");
-        return jobApi.syncDouPin(commonParams);
+        return jobApi.syncDouPin(buildCommonParams("syn_doupin"));
     }
 }

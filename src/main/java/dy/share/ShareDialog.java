@@ -59,8 +59,7 @@ public class ShareDialog {
     }
 
     private static void share(Dialog dialog, Activity activity, String name, Platform.ShareParams shareParams) {
-        Platform platform = ShareSDK.getPlatform(activity, name);
-        platform.share(shareParams);
+        ShareSDK.getPlatform(activity, name).share(shareParams);
         dialog.dismiss();
     }
 }
