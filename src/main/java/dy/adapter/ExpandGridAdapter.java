@@ -39,7 +39,7 @@ public class ExpandGridAdapter extends CommonAdapter<PositionListItem>{
 	}
 	
 	public static interface OnAdapterClick {
-		void OnAdapterClick(int grandParentPosition, String childTitle, String childPosition);
+		void OnAdapterClick(int industryId, String title, String positionId);
 	}
 
 }

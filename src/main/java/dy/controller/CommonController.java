@@ -71,7 +71,7 @@ public class CommonController {
     }
 
     /** Multipart upload: one file part per image, named by imageName. */
-    public void LiteHttp(String url, Context context, Handler handler, List<UploadImageInfo> images, Class<?> cls) {
+    public void uploadImages(String url, Context context, Handler handler, List<UploadImageInfo> images, Class<?> cls) {
         send(url, multipartBody(withCommon(url, new LinkedHashMap<>(), context), images), context, true, handler, cls);
     }
 

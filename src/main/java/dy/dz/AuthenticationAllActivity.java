@@ -589,7 +589,7 @@ public class AuthenticationAllActivity extends BaseActivity {
             imageUploadBean.imagePath = imagePaths[i];
             imageInfos.add(imageUploadBean);
         }
-        CommonController.getInstance().LiteHttp("https://api.recruit.example/FastRecruit/addCAuthPhoto", this,
+        CommonController.getInstance().uploadImages("https://api.recruit.example/FastRecruit/addCAuthPhoto", this,
                 certificateHandler, imageInfos, CertificateResp.class);
     }
 

@@ -260,7 +260,7 @@ public class HomeFragment extends SuperFragment {
             imageInfo.imageName = "companyLogo";
             imageInfo.imagePath = logoPath;
             imageList.add(imageInfo);
-            CommonController.getInstance().LiteHttp("http://api.recruit.example/company/uploadCompanyLogo", context, logoUploadHandler, imageList, BaseBean.class);
+            CommonController.getInstance().uploadImages("http://api.recruit.example/company/uploadCompanyLogo", context, logoUploadHandler, imageList, BaseBean.class);
         }
     }
 
