@@ -13,7 +13,7 @@ import dy.util.ACache;
 import dy.util.LoadingViewManager;
 import dy.util.MentionUtil;
 import dy.util.ScreenManager;
-import dy.util.SharedPreferenceUtil;
+import dy.util.Utility;
 
 /**
  * The logout row: logs out as LogoffActivity does and returns to the login screen.
@@ -36,16 +36,7 @@ public class LogoutClickListener implements View.OnClickListener {
                     @Override
                     public void run() {
                         LoadingViewManager.dimissProgressDialog(activity);
-                        SharedPreferenceUtil.putInfoBoolean(activity, "is_login", false);
-                        SharedPreferenceUtil.putInfoBoolean(activity, "hasMerchant", false);
-                        SharedPreferenceUtil.putInfoBoolean(activity, "hasResume", false);
-                        SharedPreferenceUtil.putInfoBoolean(activity, "has_identity", false);
-                        SharedPreferenceUtil.putInfoString(activity, "userId", "");
-                        SharedPreferenceUtil.putInfoString(activity, "companyid", "");
-                        SharedPreferenceUtil.putInfoString(activity, "checkcode", "");
-                        ACache.get(activity).remove("GetDidResp");
-                        ACache.get(activity).remove("RecruitBaseResp");
-                        ACache.get(activity).remove("findresp");
+                        Utility.cleanUserData(activity, null, ACache.get(activity));
                         activity.startActivity(new Intent(activity, DzCheckCodeLoginActivity.class));
                         ScreenManager.getScreenManager().popAllActivityExceptOne(SplashActivity.class);
                         activity.finish();
