@@ -7,6 +7,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import dy.bean.ShareList;
+import dy.share.ShareDialog;
 
 /**
  * Share dialog item: shares to 朋友圈 (as MyFragment's share dialog).
@@ -29,14 +30,8 @@ public class ShareItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Platform.ShareParams shareParams = new Platform.ShareParams();
-        shareParams.setTitle(shareList.title);
-        shareParams.setText(shareList.content_text);
-        shareParams.setUrl(shareList.url);
-        shareParams.setImageUrl(shareList.imgUrl);
-        shareParams.setShareType(Platform.SHARE_WEBPAGE);
         Platform platform = ShareSDK.getPlatform(fragment.getActivity(), platformName);
         platform.setPlatformActionListener(fragment);
-        platform.share(shareParams);
+        platform.share(ShareDialog.webPage(shareList));
     }
 }

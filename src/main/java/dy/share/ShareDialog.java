@@ -48,7 +48,8 @@ public class ShareDialog {
         return dialog;
     }
 
-    private static Platform.ShareParams webPage(ShareList shareList) {
+    /** The web-page share of shareList, as the two WeChat options send it. */
+    public static Platform.ShareParams webPage(ShareList shareList) {
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setTitle(shareList.title);
         shareParams.setText(shareList.content_text);
