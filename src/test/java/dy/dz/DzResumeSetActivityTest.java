@@ -3,9 +3,8 @@ package dy.dz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Texts.text;
 
-import android.app.Activity;
-import android.widget.TextView;
 
 import com.zenroro.xiaomei.xm.R;
 
@@ -31,10 +30,6 @@ public class DzResumeSetActivityTest {
     @After
     public void tearDown() {
         TestBackend.stop(server);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

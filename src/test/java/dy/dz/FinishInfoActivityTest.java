@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Texts.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenroro.xiaomei.xm.R;
 
@@ -44,10 +44,6 @@ public class FinishInfoActivityTest {
     @After
     public void tearDown() {
         TestBackend.stop(server);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps a row and returns the intent it started for a result, taking it off the started list too. */

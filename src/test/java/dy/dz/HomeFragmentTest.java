@@ -3,6 +3,7 @@ package dy.dz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Texts.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenroro.xiaomei.xm.R;
 
@@ -51,10 +51,6 @@ public class HomeFragmentTest {
         activity.findViewById(R.id.tvBottomHome).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

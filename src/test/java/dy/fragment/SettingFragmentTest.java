@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Texts.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zenroro.xiaomei.xm.R;
@@ -64,10 +64,6 @@ public class SettingFragmentTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static File emptyCacheDir() {

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Texts.text;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zenroro.xiaomei.xm.R;
 
@@ -45,10 +45,6 @@ public class LuckyMoneyReceiverTest {
         assertEquals("小美餐厅/店长", text(a, R.id.tvSubtitle));
         assertEquals("对方在招聘服务员，聊聊看吧！", text(a, R.id.tvInfo));
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

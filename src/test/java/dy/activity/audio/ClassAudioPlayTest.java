@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Texts.text;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -59,10 +60,6 @@ public class ClassAudioPlayTest extends AudioTestBase {
         ClassAudioPlayActivity player = open(ClassAudioPlayActivity.class, playerIntent(position));
         shadowOf(Looper.getMainLooper()).idle();
         return player;
-    }
-
-    private static String text(ClassAudioPlayActivity player, int id) {
-        return ((TextView) player.findViewById(id)).getText().toString();
     }
 
     /** The title of the NavigationView (its second child). */
